@@ -1,0 +1,175 @@
+package com.melnelor.bdf.util.data;
+
+import com.melnelor.bdf.util.string.StringUtil;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.sql.Blob;
+import java.sql.SQLException;
+import java.util.Iterator;
+import java.util.Map;
+
+public class DataUtil {
+    /**
+     * Matches v1 against the string v2 by toString(). An empty v2 also matches null, and a zero
+     * Long, Double or Integer. v2 must not be null. For example, isequals(5, "5") and isequals(0L,
+     * "") are both true.
+     */
+    public static boolean isequals(Object v1,String v2){
+        if(v1==null){
+            if(v2.equals(""))
+                return true;
+            else
+                return false;
+        }
+        // Equality is textual, so Double 12.0 matches "12.0" but not "12".
+        if(v1.toString().equals(v2)){
+            return true;
+        }
+        if(v2.equals(""))
+        {
+            if(v1 instanceof Long){
+                // The 0l literal boxes to Long; with plain 0 it would box to Integer and never
+                // equal a Long.
+                if(v1.equals(0l))
+                    return true;
+            }
+            else if(v1 instanceof Double){
+                if(v1.equals(0.00))
+                    return true;
+            }
+            else if(v1 instanceof Integer){
+                if(v1.equals(0))
+                    return true;
+            }
+            else if(v1 instanceof BigDecimal){
+                if(v1.equals(0))
+                    return true;
+            }
+            else if(v1 instanceof Short){
+                if(v1.equals(0))
+                    return true;
+            }
+            else if(v1 instanceof Byte){
+                if(v1.equals(0))
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    
+    /**
+     * 判断是否为空 字符串为null或者为空的判断
+     */
+    public static boolean isNullOrEmpty(String str){
+        // Only null and "" count as empty; a whitespace-only string does not.
+        if(str==null || str.length()==0){
+            return true;
+        }
+        return false;
+    }
+    
+    /**
+     * The type of v1 alone picks the branch and v2 is cast to it, so mixed types throw
+     * ClassCastException. Byte and Short sums come back as Integer. Any other type concatenates,
+     * e.g. "a" and 1 give "a1".
+     */
+    public Object sum(Object v1, Object v2) {
+        
+        if (v1 instanceof Integer)
+            return (Integer) v1 + (Integer) v2;
+        else if (v1 instanceof Long)
+            return (Long) v1 + (Long) v2;
+        else if (v1 instanceof Double)
+            return (Double) v1 + (Double) v2;
+        else if (v1 instanceof Float)
+            return (Float) v1 + (Float) v2;
+        else if (v1 instanceof Byte)
+            return (Byte) v1 + (Byte) v2;
+        else if (v1 instanceof Short)
+            return (Short) v1 + (Short) v2;
+        else if (v1 instanceof BigDecimal){
+            BigDecimal v1b = (BigDecimal)v1;
+            BigDecimal v2b = (BigDecimal)v2;
+            return new BigDecimal(v1b.doubleValue()+v2b.doubleValue());
+        }
+        else
+            return v1.toString() + v2.toString();
+    }
+
+    
+    /**
+     * Reads the whole Blob (positions start at 1) and decodes it with the platform default
+     * charset. A null Blob or an SQLException returns null.
+     */
+    public static String convertBlob2String(Blob gpsJsonString){
+       
+        String returnValue=null;
+        try { 
+            byte[] bytes = null; 
+            if(gpsJsonString != null){     
+                bytes = gpsJsonString.getBytes((long) 1, (int) gpsJsonString.length());     
+                returnValue = new String(bytes);
+            }
+        } catch (SQLException e1) {
+            e1.printStackTrace();
+        }
+        return  returnValue;
+    }
+
+
+	/**
+	 * Looks up a property by name, ignoring case. It returns object as the default when hashlist
+	 * is null, the name is empty, nothing matches, or reflection throws.
+	 */
+	public static Object getValue(Object hashlist, String string,
+			Object object) {
+		if(hashlist!=null&&!StringUtil.isEmpty(string)){
+    		
+    		if(hashlist instanceof Map){
+    			Map values=( Map)hashlist;
+    			Iterator i=values.keySet().iterator();
+    			while(i.hasNext()){
+    				String key=i.next().toString();
+    				// The first key in iteration order that matches ignoring case wins.
+    				if(key.equalsIgnoreCase(string)){
+    					return values.get(key);
+    				}
+    			}
+    			return object;
+    		}else{
+    			try{
+    				Class c=hashlist.getClass();
+    				Object value = null;
+    				String setstr="";
+        			setstr=string.substring(0,1).toUpperCase();
+    				// The getter name lowercases everything after the first letter, e.g.
+    				// "userName" gives "getUsername".
+    				String getmethod = "get"+setstr+string.substring(1).toLowerCase();
+    				Method m=c.getMethod(getmethod);  
+    				if(m!=null){
+    					value=m.invoke(hashlist);
+    					return value;
+    				}
+    				Field[] validateFiled = c.getDeclaredFields();
+    				for (int l = 0; l < validateFiled.length; l++) {
+    					String fewName = validateFiled[l].getName();
+    					if (fewName.equalsIgnoreCase(string)) {
+    						value = validateFiled[l].get(hashlist);
+    						return value;
+    					}
+    				}
+    				return object;
+    			}catch(Exception e){
+    				e.printStackTrace();
+    				return object;
+    			}
+    			
+    		}
+    	}
+    	return object;
+	}
+	
+}

@@ -1,0 +1,15 @@
+package com.melnelor.bdf.util.json;
+
+/**
+ * json string.
+ * 
+ *
+ */
+public interface JSONString {
+	/**
+	 * get the json text of this object.
+	 * 
+	 * @return
+	 */
+	public String toJSONString();
+}

@@ -1,0 +1,7 @@
+package com.melnelor.bdf.util.json.zip;
+
+public interface None {
+
+	public static final int none = -1;
+
+}

@@ -1,0 +1,23 @@
+package com.melnelor.bdf.util.http;
+
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * trust manager that accepts every server and client certificate.
+ * 
+ *
+ */
+public class DistTrustManager implements X509TrustManager {
+
+	public void checkClientTrusted(X509Certificate[] chain, String authType) {
+	}
+
+	public void checkServerTrusted(X509Certificate[] chain, String authType) {
+	}
+
+	public X509Certificate[] getAcceptedIssuers() {
+		return new X509Certificate[0];
+	}
+}

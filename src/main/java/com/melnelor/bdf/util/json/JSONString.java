@@ -5,7 +5,7 @@ package com.melnelor.bdf.util.json;
  * 
  *
  */
-public interface JSONString {
+public interface JSONString extends org.json.JSONString {
 	/**
 	 * get the json text of this object.
 	 * 

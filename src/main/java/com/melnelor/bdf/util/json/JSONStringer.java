@@ -2,6 +2,8 @@ package com.melnelor.bdf.util.json;
 
 import java.io.StringWriter;
 
+import org.json.JSONWriter;
+
 /**
  * {@link JSONWriter}.
  * 

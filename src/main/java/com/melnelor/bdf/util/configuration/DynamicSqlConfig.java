@@ -966,7 +966,7 @@ public class DynamicSqlConfig {
         String ordersql = "";
         for (String key : this.getOrderMap().keySet()) {
             if (args.containsKey(key)) {
-                ordersql = ordersql + (ordersql.length() > 0 ? "," + this.getOrderMap().get(key) : this.getOrderMap().get(key));
+                ordersql = ordersql + (ordersql.length() > 0 ? "," + this.getOrderMap().get(key).sql : this.getOrderMap().get(key).sql);
             }
         }
         if (ordersql.length() > 0) {

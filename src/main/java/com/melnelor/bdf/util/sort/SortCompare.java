@@ -21,8 +21,8 @@ public class SortCompare {
 	}
 	
 	/**
-	 * Despite the name, this orders by sortNo ascending, with null items or null numbers last. For
-	 * example, 3 against 5 gives -2, so 3 comes first.
+	 * Orders by sortNo descending, with null items or null numbers last. For example, 3 against 5
+	 * gives 2, so 5 comes first.
 	 */
 	public static int CompareDesc(SortAble x, SortAble y)
 	{
@@ -46,14 +46,14 @@ public class SortCompare {
 			}
 			else
 			{
-				retval = x.getSortNo() - y.getSortNo();
+				retval = y.getSortNo() - x.getSortNo();
 			}
 		}
 		return retval;
 	}
 
 	/**
-	 * Swaps the arguments, so it orders by sortNo descending with nulls first.
+	 * Swaps the arguments, so it orders by sortNo ascending with nulls first.
 	 */
 	public static int CompareAsc(SortAble x, SortAble y)
 	{

@@ -123,9 +123,9 @@ public class XlsiConfig {
         if(fpath.startsWith("/")){
             fpath=fpath.substring(1);
         }
-        // Resolved through the class loader by fileName. Null when no resource has that name or it
+        // Resolved through the class loader by fpath. Null when no resource has that name or it
         // can't be turned into a File.
-        File file=getResourceFile(fileName);
+        File file=getResourceFile(fpath);
         if(file==null){
             return null;
         }

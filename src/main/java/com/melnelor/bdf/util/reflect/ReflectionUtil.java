@@ -327,9 +327,9 @@ public class ReflectionUtil {
 						|| value.equals("null")) {
 					setMethod.invoke(obj, new Object[] { null });
 				} else if (value.equals("true")) {
-					setMethod.invoke(obj, 1l);
+					setMethod.invoke(obj, Boolean.TRUE);
 				} else if (value.equals("false")) {
-					setMethod.invoke(obj, 1l);
+					setMethod.invoke(obj, Boolean.FALSE);
 				} else {
 					if (value == null || value.toString().equals("")
 							|| !value.getClass().getName().equals("java.lang.String"))
@@ -339,7 +339,7 @@ public class ReflectionUtil {
 							setMethod.invoke(obj, value);
 						}
 					else {
-						setMethod.invoke(obj,Long.valueOf(value.toString()));
+						setMethod.invoke(obj,Boolean.valueOf(value.toString()));
 					}
 				}
 			} else if (field.getType().equals(

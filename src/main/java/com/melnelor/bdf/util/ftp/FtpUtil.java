@@ -594,9 +594,8 @@ public class FtpUtil {
                 ftpClient.setBufferSize(1024);
                 ftpClient.help();
                 // The path is URL-decoded (e.g. "%20" becomes a space) and backslashes become '/',
-                // then the first entry of the new working directory supplies the size.
-                ftpClient.changeWorkingDirectory((URLDecoder.decode(remoteDir).replace("\\", "/")));
-                result = ftpClient.listFiles()[0].getSize();
+                // then the first entry of its listing supplies the size.
+                result = ftpClient.listFiles((URLDecoder.decode(remoteDir).replace("\\", "/")))[0].getSize();
 
             } catch (SocketException e) {
                 Loggers.error(e.getMessage());

@@ -108,7 +108,7 @@ public class PathUtil {
 			return file;
 		}
 		String extension = getFileExtension(fileName);
-		fileName = getFileName(fileName);
+		fileName = getFileNameWithoutExtension(fileName);
 		int index = 1;
 
 		while (file.exists()) {

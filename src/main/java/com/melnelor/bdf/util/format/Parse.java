@@ -2,6 +2,7 @@ package com.melnelor.bdf.util.format;
 
 import com.melnelor.bdf.util.data.DataUtil;
 import com.melnelor.bdf.util.date.DateUtil;
+import com.melnelor.bdf.util.string.StringUtil;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class Parse {
 			return defaultValue;
 		}
 		String str = value.toString();
-		return str.trim().length() == 0 ? defaultValue : str;
+		return StringUtil.isBlank(str) ? defaultValue : str;
 	}
 
 	public static Integer getInteger(Object value, Integer defaultValue) {

@@ -197,7 +197,7 @@ public class ExcelHelper {
 		Integer beginRowIndex = cfgSheet.getBeginRowIndex();
 		// With no begin row set, reading starts at row 0, so a title row there is read as data.
 		beginRowIndex = beginRowIndex == null ? 0 : beginRowIndex;
-    	for(int r=beginRowIndex; r<sheet.getPhysicalNumberOfRows(); r++)
+    	for(int r=beginRowIndex; r<=sheet.getLastRowNum(); r++)
     	{
     		Row row = sheet.getRow(r);
     		DataRow drow = dtable.newRow();
@@ -213,13 +213,13 @@ public class ExcelHelper {
 
 
 	/**
-	 * A row counts as empty only if every excel-type column's cell is missing or blank after
-	 * trimming; param and query columns are ignored.
+	 * A row counts as empty only if it is missing or every excel-type column's cell is missing or
+	 * blank after trimming; param and query columns are ignored.
 	 */
 	private static Boolean cellIsNull(Row row, List<XlsiColumn> cfgColumns) {
 		for (XlsiColumn column:cfgColumns) {
 			if(EXCELTYPE.equals(column.getType())){
-    			Cell cell = row.getCell(column.getColIndex());
+    			Cell cell = row == null ? null : row.getCell(column.getColIndex());
     			if(cell != null && cell.toString().trim().length()>0){
     				return false;
     			}
@@ -311,7 +311,7 @@ public class ExcelHelper {
                     throw new RuntimeException("column index获取失败，无法继续获取数据");
                 }
                 
-                Cell cell=row.getCell(column.getColIndex());
+                Cell cell=row == null ? null : row.getCell(column.getColIndex());
                 String cellVal=getCellVal(cell);
                 drow.setValue(column.getDatacol(), cellVal);
                 

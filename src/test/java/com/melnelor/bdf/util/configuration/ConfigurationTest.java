@@ -11,7 +11,7 @@ class ConfigurationTest {
 	@Test
 	void readsClassPathXmlIntoDocument() {
 		Document doc = Configuration.initConfiguration("cfg/excel/imp.xml");
-		assertEquals(2, doc.selectNodes("//config/@name").size());
+		assertEquals(3, doc.selectNodes("//config/@name").size());
 		assertNull(Configuration.initConfiguration("none.xml"));
 	}
 

@@ -33,10 +33,14 @@ class ExcelHelperTest {
 	private static byte[] xlsx(String[]... rows) throws Exception {
 		Workbook wb = new XSSFWorkbook();
 		Sheet sheet = wb.createSheet("users");
+		// a null row or value is left out of the sheet
 		for (int r = 0; r < rows.length; r++) {
+			if (rows[r] == null)
+				continue;
 			Row row = sheet.createRow(r);
 			for (int c = 0; c < rows[r].length; c++) {
-				row.createCell(c).setCellValue(rows[r][c]);
+				if (rows[r][c] != null)
+					row.createCell(c).setCellValue(rows[r][c]);
 			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -77,6 +81,23 @@ class ExcelHelperTest {
 		assertEquals("b1", rows.get(0).getValue("BATCH"));
 		assertEquals("bob", rows.get(1).getValue("NAME"));
 		assertEquals("bob", ExcelHelper.getXmlString("b\u0001o\u001fb"));
+	}
+
+	@Test
+	void getDataReadsToTheLastRowOverMissingRows() throws Exception {
+		byte[] file = xlsx(null, new String[] { "Name", "Age" }, new String[] { "ann", "30" }, null,
+				new String[] { "bob", "41" });
+		List<XlsiSheet> sheets = XlsiConfig.getImpExcelCfgInfo("cfg/excel", "imp.xml", "offset").getSheets();
+		List<DataRow> rows = ExcelHelper.getData(new ByteArrayInputStream(file), "u.xlsx", sheets, null)
+				.get(sheets.get(0)).getRows();
+		assertEquals(3, rows.size());
+		assertEquals("ann", rows.get(0).getValue("NAME"));
+		assertEquals("", rows.get(1).getValue("AGE"));
+		assertEquals("41", rows.get(2).getValue("AGE"));
+		sheets.get(0).setNullrows(false);
+		rows = ExcelHelper.getData(new ByteArrayInputStream(file), "u.xlsx", sheets, null).get(sheets.get(0)).getRows();
+		assertEquals(2, rows.size());
+		assertEquals("bob", rows.get(1).getValue("NAME"));
 	}
 
 	@Test

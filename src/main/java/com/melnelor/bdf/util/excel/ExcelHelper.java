@@ -276,7 +276,7 @@ public class ExcelHelper {
         if(columnName == null || columnName.length() == 0){
             throw new RuntimeException("未配置 column的name 属性，无法获取下标");
         }
-        for(int j=0;j<titleRow.getPhysicalNumberOfCells();j++){
+        for(int j=0;j<titleRow.getLastCellNum();j++){
             if( titleRow.getCell(j)!=null && 
                 columnName.equalsIgnoreCase(titleRow.getCell(j).toString())){
                 colIndex = j;

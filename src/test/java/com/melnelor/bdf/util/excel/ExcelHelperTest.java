@@ -84,9 +84,9 @@ class ExcelHelperTest {
 	}
 
 	@Test
-	void getDataReadsToTheLastRowOverMissingRows() throws Exception {
-		byte[] file = xlsx(null, new String[] { "Name", "Age" }, new String[] { "ann", "30" }, null,
-				new String[] { "bob", "41" });
+	void getDataReadsToTheLastRowAndCellOverMissingOnes() throws Exception {
+		byte[] file = xlsx(null, new String[] { null, "Name", "Age" }, new String[] { null, "ann", "30" }, null,
+				new String[] { null, "bob", "41" });
 		List<XlsiSheet> sheets = XlsiConfig.getImpExcelCfgInfo("cfg/excel", "imp.xml", "offset").getSheets();
 		List<DataRow> rows = ExcelHelper.getData(new ByteArrayInputStream(file), "u.xlsx", sheets, null)
 				.get(sheets.get(0)).getRows();

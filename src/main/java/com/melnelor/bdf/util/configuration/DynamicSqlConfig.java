@@ -849,11 +849,9 @@ public class DynamicSqlConfig {
                 return null;
             }
             // The file's modification time is the cache version. Cached configs are reused only
-            // while it equals the recorded time. For a resource inside a jar the path names no
-            // file, so lastModified gives 0 every time and the first parse stays cached.
-            String fullPath = url.getPath().substring(1);
-            File f = new File(fullPath);
-            Long lastModify = f.lastModified();
+            // while it equals the recorded time. A resource inside a jar names no file and keeps
+            // the time 0, so its first parse stays cached.
+            Long lastModify = "file".equals(url.getProtocol()) ? new File(url.toURI()).lastModified() : 0L;
             DynamicSqlConfig result = null;
             // If the requested name is missing from a cached file, result stays null and the whole
             // file is parsed again on every call.
@@ -919,9 +917,7 @@ public class DynamicSqlConfig {
                 Loggers.warn(String.format("not found DynamicSqlConfig fileName:%s", fileName));
                 return null;
             }
-            String fullPath = url.getPath().substring(1);
-            File f = new File(fullPath);
-            Long lastModify = f.lastModified();
+            Long lastModify = "file".equals(url.getProtocol()) ? new File(url.toURI()).lastModified() : 0L;
             if (configTimeCache.get(fileName) != null && lastModify.equals(configTimeCache.get(fileName))) {
                 result = getConfigFromCache(fileName);
             }

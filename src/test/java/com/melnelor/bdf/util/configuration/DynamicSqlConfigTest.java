@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.melnelor.bdf.util.TestApplication;
 import com.melnelor.bdf.util.date.DateUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.List;
@@ -72,6 +74,20 @@ class DynamicSqlConfigTest {
 		DynamicSqlConfig appended = DynamicSqlConfig.getConfigInfo("sql/users.xml").get("appended");
 		assertEquals(" order by id,name desc", appended.getOrderSql(List.of("n")));
 		assertEquals(List.of("byName"), users.buildOrderArgs(List.of("byname", "byName")));
+	}
+
+	@Test
+	void editedFileIsReadAgainUnderBothForms() throws Exception {
+		File dir = new File(new File(getClass().getResource("/sql/users.xml").toURI()).getParentFile(), "edit me");
+		dir.mkdirs();
+		File file = new File(dir, "edited.xml");
+		String xml = "<dataSql><config name=\"e\"><sql>select %d</sql></config></dataSql>";
+		for (int i = 0; i < 2; i++) {
+			Files.writeString(file.toPath(), String.format(xml, i));
+			file.setLastModified(System.currentTimeMillis() + i * 5000);
+			assertEquals("select " + i, DynamicSqlConfig.getConfigInfo("sql/edit me", "edited.xml", "e").getSqlStr());
+			assertEquals("select " + i, DynamicSqlConfig.getConfigInfo("sql/edit me/edited.xml").get("e").getSqlStr());
+		}
 	}
 
 	@Test

@@ -956,7 +956,7 @@ public class DynamicSqlConfig {
 
     /**
      * Entries are picked when args contains the exact key and are joined in orderMap (document)
-     * order. args must not be null. With no match, endsql is returned.
+     * order. args must not be null. With no match, endsql is returned after a space.
      */
     public String getOrderSql(Map<String, Object> args) {
         String ordersql = "";
@@ -968,7 +968,7 @@ public class DynamicSqlConfig {
         if (ordersql.length() > 0) {
             return String.format(" order by %s", ordersql);
         } else {
-            return this.getEndsqlStr();
+            return " " + this.getEndsqlStr();
         }
     }
 
@@ -990,7 +990,7 @@ public class DynamicSqlConfig {
      */
     public String getOrderSql(Collection<String> orderKeys) {
         if (orderKeys == null || orderKeys.size() == 0) {
-            return this.getEndsqlStr();
+            return " " + this.getEndsqlStr();
         }
         StringBuffer ordersql = new StringBuffer();
         for (String key : orderKeys) {
@@ -1006,7 +1006,7 @@ public class DynamicSqlConfig {
                 return String.format(" order by %s", ordersql.toString());
             }
         } else {
-            return this.getEndsqlStr();
+            return " " + this.getEndsqlStr();
         }
     }
 

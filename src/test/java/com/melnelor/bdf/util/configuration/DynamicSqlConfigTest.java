@@ -69,8 +69,9 @@ class DynamicSqlConfigTest {
 	@Test
 	void orderSqlFromArgumentsAppendAndArgs() {
 		assertEquals(" order by u.name desc,d.no", users.getOrderSql(Map.of("byDept", 1, "byName", 1)));
-		assertEquals("order by u.id", users.getOrderSql(Map.of("other", 1)));
-		assertEquals("order by u.id", users.getOrderSql(List.of()));
+		assertEquals(" order by u.id", users.getOrderSql(Map.of("other", 1)));
+		assertEquals(" order by u.id", users.getOrderSql(List.of()));
+		assertEquals(" order by u.id", users.getOrderSql(List.of("unknown")));
 		DynamicSqlConfig appended = DynamicSqlConfig.getConfigInfo("sql/users.xml").get("appended");
 		assertEquals(" order by id,name desc", appended.getOrderSql(List.of("n")));
 		assertEquals(List.of("byName"), users.buildOrderArgs(List.of("byname", "byName")));

@@ -102,7 +102,7 @@ public class GlobalProperties {
 			// Chinese text. The result is trimmed.
 			result = new String(result.getBytes("ISO8859-1"), "utf-8").trim();
 			return result;
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | NullPointerException e) {
 			Loggers.error(String.format("没有找到properties配置项:[%s]", name));
 			return result;
 		}

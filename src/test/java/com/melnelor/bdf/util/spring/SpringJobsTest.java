@@ -52,6 +52,7 @@ class SpringJobsTest {
 		assertEquals("测试", GlobalProperties.getProperty("app.title"));
 		assertEquals("test", GlobalProperties.getEnvType());
 		assertEquals("fallback", GlobalProperties.getProperty("no.such.key", "fallback"));
+		assertNull(GlobalProperties.getProperty("no.such.key"));
 		assertEquals(DateUtil.nowStrByFormat("yyyyMMdd"), GlobalProperties.getJSCSSVersion());
 		assertTrue(GlobalProperties.getClassProperties("application.properties").containsKey("db.schema"));
 		assertTrue(GlobalProperties.GetClassPath().endsWith("/test-classes/"));

@@ -623,7 +623,8 @@ public class FtpUtil {
 
     /**
      * Uses a fresh client, so it never disturbs the shared one. It returns true only for a
-     * positive connect reply plus a successful login; any exception yields false.
+     * positive connect reply plus a successful login; any exception yields false. The client
+     * logs out and disconnects in every case.
      */
     public static boolean isLive(FtpParameter parameter)
 
@@ -648,6 +649,13 @@ public class FtpUtil {
         } catch (Exception e) {
             Loggers.error(e);
             return false;
+        } finally {
+            try {
+                client.logout();
+                client.disconnect();
+            } catch (Exception e) {
+                Loggers.error("关闭FTP连接发生异常！", e);
+            }
         }
 
     }

@@ -120,7 +120,9 @@ class FtpUtilTest {
 		assertEquals("ftp", parameter.getSchema());
 		assertEquals(HOST, parameter.getHost());
 		assertEquals("/dir", parameter.getDirectory());
-		assertTrue(FtpUtil.isLive(parameter));
+		for (int i = 0; i < 12; i++) {
+			assertTrue(FtpUtil.isLive(parameter), "check " + i);
+		}
 		assertFalse(FtpUtil.isLive(FtpParameter.parse("ftp://" + HOST + ":" + port, "user", "bad")));
 		FtpParameter defaults = FtpParameter.parse("ftp://host", null, null);
 		assertEquals(21, defaults.getPort());

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
@@ -28,6 +29,17 @@ import org.dom4j.Element;
  */
 public class FtpUtil {
     private FTPClient ftpClient = new FTPClient();
+
+    /**
+     * Connects the shared client with the default control encoding, as its first call does. The
+     * GBK that each call sets after connecting would otherwise apply from the next connect on and
+     * garble the ISO-8859-1 wrapped names.
+     */
+    private void connect(String hostname, int port) throws IOException {
+        ftpClient.setControlEncoding(FTP.DEFAULT_CONTROL_ENCODING);
+        ftpClient.connect(hostname, port);
+    }
+
     /**
      * @param hostname ftp地址
      * @param port ftp端口
@@ -71,7 +83,7 @@ public class FtpUtil {
         try {
             // A null username is sent as an empty string.
             username = username == null ? "" : username;
-            ftpClient.connect(hostname, port);
+            connect(hostname, port);
             int reply;
             reply = ftpClient.getReplyCode();
             if (!FTPReply.isPositiveCompletion(reply)) {
@@ -118,7 +130,7 @@ public class FtpUtil {
     public String getFTPListParseEngine(String hostname, int port, String username, String password, String directory) {
         String ftpFileDirectoryXML = null;
         try {
-            ftpClient.connect(hostname, port);
+            connect(hostname, port);
             int reply = ftpClient.getReplyCode();
             if (!FTPReply.isPositiveCompletion(reply)) {
                 Loggers.error("FTP登陆失败!!!!");
@@ -292,7 +304,7 @@ public class FtpUtil {
             remoteDir = (tempip.substring(tempip.indexOf("/")));
             try {
                 out = new FileOutputStream(localDir);
-                ftpClient.connect(hostname, port);
+                connect(hostname, port);
                 int reply = ftpClient.getReplyCode();
                 if (!FTPReply.isPositiveCompletion(reply)) {
                     Loggers.error("FTP连接失败!");
@@ -343,7 +355,7 @@ public class FtpUtil {
                                  InputStream uploadFile) {
         boolean result = false;
         try {
-            ftpClient.connect(hostname, port);
+            connect(hostname, port);
             int reply;
             reply = ftpClient.getReplyCode();
             if (!FTPReply.isPositiveCompletion(reply)) {
@@ -421,7 +433,7 @@ public class FtpUtil {
         boolean result = false;
         try {
             username = username == null ? "" : username;
-            ftpClient.connect(hostname, port);
+            connect(hostname, port);
             int reply = ftpClient.getReplyCode();
             if (!FTPReply.isPositiveCompletion(reply)) {
                 return result;
@@ -477,7 +489,7 @@ public class FtpUtil {
             if (ftpClient == null) {
                 ftpClient = new FTPClient();
             }
-            ftpClient.connect(hostname, port);
+            connect(hostname, port);
             int reply = ftpClient.getReplyCode();
             if (!FTPReply.isPositiveCompletion(reply)) {
                 Loggers.error("Ftp 连接出现错误，请检查连接配置，重新连接...");
@@ -519,7 +531,7 @@ public class FtpUtil {
         // 0 doubles as the result for every failure.
         long result = 0;
         try {
-            ftpClient.connect(hostname, port);
+            connect(hostname, port);
             int reply = ftpClient.getReplyCode();
             if (!FTPReply.isPositiveCompletion(reply)) {
                 return result;
@@ -581,7 +593,7 @@ public class FtpUtil {
             }
             remoteDir = (tempip.substring(tempip.indexOf(File.separator)));
             try {
-                ftpClient.connect(hostname, port);
+                connect(hostname, port);
                 int reply = ftpClient.getReplyCode();
                 if (!FTPReply.isPositiveCompletion(reply)) {
                     return result;

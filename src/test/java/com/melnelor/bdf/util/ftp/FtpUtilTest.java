@@ -85,6 +85,18 @@ class FtpUtilTest {
 	}
 
 	@Test
+	void laterCallsSendChineseNamesAsTheFirstDoes() throws Exception {
+		Files.createDirectories(home.resolve("docs"));
+		Files.writeString(home.resolve("docs/报告.txt"), "r");
+		FtpUtil ftp = new FtpUtil();
+		for (int i = 0; i < 2; i++) {
+			assertTrue(ftp.downloadFtpFile(HOST, port, "user", "pwd", "/docs/报告.txt", new ByteArrayOutputStream()), "call " + i);
+		}
+		assertTrue(ftp.uploadFtpFile(HOST, port, "user", "pwd", "/上传/说明.txt", new ByteArrayInputStream("s".getBytes())));
+		assertEquals("s", Files.readString(home.resolve("上传/说明.txt")));
+	}
+
+	@Test
 	void failedTransfersReportFalse() throws Exception {
 		FtpUtil ftp = new FtpUtil();
 		File file = local.resolve("none.txt").toFile();

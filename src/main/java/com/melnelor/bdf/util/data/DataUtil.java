@@ -13,8 +13,8 @@ import java.util.Map;
 public class DataUtil {
     /**
      * Matches v1 against the string v2 by toString(). An empty v2 also matches null, and a zero
-     * Long, Double or Integer. v2 must not be null. For example, isequals(5, "5") and isequals(0L,
-     * "") are both true.
+     * Long, Double, Integer, Short, Byte or BigDecimal of any scale (0.00 too). v2 must not be
+     * null. For example, isequals(5, "5") and isequals(0L, "") are both true.
      */
     public static boolean isequals(Object v1,String v2){
         if(v1==null){
@@ -44,15 +44,15 @@ public class DataUtil {
                     return true;
             }
             else if(v1 instanceof BigDecimal){
-                if(v1.equals(0))
+                if(((BigDecimal) v1).signum() == 0)
                     return true;
             }
             else if(v1 instanceof Short){
-                if(v1.equals(0))
+                if(v1.equals((short) 0))
                     return true;
             }
             else if(v1 instanceof Byte){
-                if(v1.equals(0))
+                if(v1.equals((byte) 0))
                     return true;
             }
         }

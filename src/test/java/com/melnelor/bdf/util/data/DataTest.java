@@ -62,6 +62,9 @@ class DataTest {
 	void comparesSumsAndReadsValues() throws Exception {
 		assertTrue(DataUtil.isequals(5, "5"));
 		assertTrue(DataUtil.isequals(0L, ""));
+		assertTrue(DataUtil.isequals(new BigDecimal("0.00"), ""));
+		assertTrue(DataUtil.isequals((short) 0, ""));
+		assertTrue(DataUtil.isequals((byte) 0, ""));
 		assertTrue(DataUtil.isequals(null, ""));
 		assertFalse(DataUtil.isequals(12.0, "12"));
 		assertFalse(DataUtil.isequals(1, ""));

@@ -38,9 +38,9 @@ public class BrowserUtil {
             bi.setBrowserKey(BrowserInfo.BrowserKey_CHROME);
         }
         if (!bi.isNull()) {
-            // Takes the text after the key up to the first space or ')': "... firefox/115.0" gives
-            // version "115.0" and main version "115".
-            bi.setVersion(userAgent.split(bi.getBrowserKey())[1].trim().split("[ )]")[0]);
+            // Takes the text after the key up to the first space, ';' or ')': "... firefox/115.0"
+            // gives version "115.0" and main version "115", "msie 8.0;" gives "8.0".
+            bi.setVersion(userAgent.split(bi.getBrowserKey())[1].trim().split("[ );]")[0]);
             bi.setMainVersion(bi.getVersion().split("[.]")[0]);
         }
         return bi;

@@ -90,7 +90,9 @@ class HelpersTest {
 		assertEquals(120, chrome.getMainVersionNumber());
 		BrowserInfo ie11 = BrowserUtil.getBrowserInfoByUserAgent("Mozilla/5.0 (Windows NT 10.0; Trident/7.0; rv:11.0) like Gecko");
 		assertTrue(ie11.isIE11());
-		assertTrue(BrowserUtil.getBrowserInfoByUserAgent("Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 6.1)").isIE());
+		BrowserInfo ie8 = BrowserUtil.getBrowserInfoByUserAgent("Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 6.1)");
+		assertTrue(ie8.isIE());
+		assertEquals("8.0", ie8.getVersion());
 		assertTrue(BrowserUtil.getBrowserInfoByUserAgent("Chrome/70.0 Safari/537.36 Edge/18.17763").isEdge());
 		assertEquals("115", BrowserUtil.getBrowserInfoByUserAgent("Gecko/20100101 Firefox/115.0").getMainVersion());
 		assertTrue(BrowserUtil.getBrowserInfoByUserAgent("").isNull());

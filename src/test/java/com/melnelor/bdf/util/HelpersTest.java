@@ -22,6 +22,7 @@ import com.melnelor.bdf.util.tree.TreeUtil;
 import com.melnelor.bdf.util.type.TypeUtil;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -112,7 +113,7 @@ class HelpersTest {
 	}
 
 	@Test
-	void namesPathsAndTempFiles() {
+	void namesPathsAndTempFiles() throws Exception {
 		assertEquals("c.txt", PathUtil.getFileName("a/b\\c.txt"));
 		assertEquals("a/b", PathUtil.getFilePath("a/b/c.txt"));
 		assertEquals(".gz", PathUtil.getFileExtension("a.tar.gz"));
@@ -129,8 +130,10 @@ class HelpersTest {
 		File first = PathUtil.getDistTempFile(name);
 		File second = PathUtil.getDistTempFile(name);
 		assertEquals(name.replace(".txt", "_1.txt"), second.getName());
+		long before = System.currentTimeMillis();
 		File fresh = PathUtil.getDistTempFile();
-		assertTrue(fresh.getName().startsWith("F"));
+		long stamp = new SimpleDateFormat("yyyyMMddHHmmssSSS").parse(fresh.getName().substring(1, 18)).getTime();
+		assertTrue(fresh.getName().startsWith("F") && before <= stamp && stamp <= System.currentTimeMillis(), fresh.getName());
 		first.delete();
 		second.delete();
 		fresh.delete();

@@ -14,7 +14,7 @@ import java.util.Calendar;
 public class PathUtil {
 
 	private static SimpleDateFormat sdf = new SimpleDateFormat(
-			"yyyyMMddHHmmssFFF");
+			"yyyyMMddHHmmssSSS");
 
 	/**
 	 * 获取应用程序所在目录的绝对路径，也就是...WEB-INF/classes/的所在目录

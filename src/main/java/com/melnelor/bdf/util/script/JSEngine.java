@@ -56,7 +56,7 @@ public class JSEngine {
 
         ScriptEngineManager m = new ScriptEngineManager();
         ScriptEngine engine = m.getEngineByName("js");
-        binds = engine.getBindings(ScriptContext.GLOBAL_SCOPE);
+        binds = engine.getBindings(ScriptContext.ENGINE_SCOPE);
         // Drops everything up to and including "=||=", e.g. "rule=||=age>18" runs "age>18".
         String scrptContext = parserJscript(script);
         if (scrptContext == null || "".equals(scrptContext)) {
@@ -79,7 +79,7 @@ public class JSEngine {
             scrptContext = String.format(JSResult.PARAMETER_VALUE_NAME + "=%s;", scrptContext);
         }
 
-        engine.setBindings(binds, ScriptContext.GLOBAL_SCOPE);
+        engine.setBindings(binds, ScriptContext.ENGINE_SCOPE);
         engine.eval(scrptContext);
         // Read back from the bindings, so a script that assigns a new Result object returns that
         // object.

@@ -21,6 +21,11 @@ class JSEngineTest {
 		JSResult result = engine.eval("Result.value=false; Result.message='too young';");
 		assertEquals("too young", result.message);
 		assertEquals(result, engine.getBind(JSResult.PARAMETER_NAME));
+		JSResult replaced = engine.eval("var doubled = age * 2; Result = new (Java.type('" + JSResult.class.getName()
+				+ "'))(); Result.value = false;");
+		assertEquals(40, ((Number) engine.getBind("doubled")).intValue());
+		assertEquals(replaced, engine.getBind(JSResult.PARAMETER_NAME));
+		assertTrue(replaced != result && !replaced.value);
 	}
 
 	@Test

@@ -36,6 +36,8 @@ public class XmlConverter{
 			reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			// dom4j splits text at each entity; merged, "R&amp;D" stays one text node.
+			reader.setMergeAdjacentText(true);
 			document=reader.read(new StringReader(temp));
 		} catch (DocumentException | SAXException e) {
 			// On a parse error, document stays null and a later toMap throws NullPointerException.

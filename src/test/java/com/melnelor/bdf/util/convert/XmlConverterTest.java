@@ -12,8 +12,8 @@ class XmlConverterTest {
 	@Test
 	void toMapGroupsValueMapsByElementName() {
 		Map<String, List<Map<String, Object>>> map = new XmlConverter(
-				"<users><user><name>ann</name><age>30</age></user><user><name>bob</name></user></users>").toMap();
-		assertEquals(Map.of("USER", List.of(Map.of("NAME", "ann", "AGE", "30"), Map.of("NAME", "bob"))), map);
+				"<users><user><name>ann</name><age>30</age></user><user><name>R&amp;D</name></user></users>").toMap();
+		assertEquals(Map.of("USER", List.of(Map.of("NAME", "ann", "AGE", "30"), Map.of("NAME", "R&D"))), map);
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import com.melnelor.bdf.util.exception.XmlException;
 import com.melnelor.bdf.util.log.Loggers;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
+import com.thoughtworks.xstream.io.xml.XmlFriendlyNameCoder;
+import com.thoughtworks.xstream.io.xml.XppDriver;
 import com.thoughtworks.xstream.mapper.DefaultMapper;
 
 import java.util.ArrayList;
@@ -30,7 +32,8 @@ public class Xml {
 	 * @return
 	 */
 	public static String serialize(final Object obj) {
-		final XStream xs = new XStream();
+		// "_" is left as it is, so an element is named exactly by its map key.
+		final XStream xs = new XStream(new XppDriver(new XmlFriendlyNameCoder("_-", "_")));
 		xs.registerConverter(new Map2XmlConverter(new DefaultMapper(Xml.class.getClassLoader())));
 		return xs.toXML(obj);
 	}

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melnelor.bdf.util.convert.XmlConverter;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +26,9 @@ class XmlTest {
 	@Test
 	void serializesMapsAsElementsNamedByKeyAndReadsBack() {
 		assertEquals("<linked-hash-map>\n  <NAME>ann</NAME>\n  <AGE>30</AGE>\n</linked-hash-map>", Xml.serialize(row("ann", 30)));
+		String keyed = Xml.serialize(new HashMap<>(Map.of("USER_ID", 7)));
+		assertEquals("<map>\n  <USER_ID>7</USER_ID>\n</map>", keyed);
+		assertEquals(Map.of("MAP", List.of(Map.of("USER_ID", "7"))), new XmlConverter(keyed).toMap());
 		List<String> list = new ArrayList<>(List.of("a", "b"));
 		assertEquals(list, Xml.deserialize(Xml.serialize(list)));
 	}

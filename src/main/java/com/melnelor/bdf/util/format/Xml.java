@@ -8,6 +8,7 @@ import com.thoughtworks.xstream.io.xml.DomDriver;
 import com.thoughtworks.xstream.io.xml.XmlFriendlyNameCoder;
 import com.thoughtworks.xstream.io.xml.XppDriver;
 import com.thoughtworks.xstream.mapper.DefaultMapper;
+import com.thoughtworks.xstream.security.AnyTypePermission;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,6 +48,8 @@ public class Xml {
 	 */
 	public static Object deserialize(final String obj) {
 		final XStream xs = new XStream(new DomDriver());
+		// XStream 1.4.18 and later read only the JDK's own types unless every type is allowed.
+		xs.addPermission(AnyTypePermission.ANY);
 		return xs.fromXML(obj);
 	}
 

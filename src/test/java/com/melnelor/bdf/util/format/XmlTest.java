@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melnelor.bdf.util.convert.XmlConverter;
+import com.melnelor.bdf.util.script.JSResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,6 +32,9 @@ class XmlTest {
 		assertEquals(Map.of("MAP", List.of(Map.of("USER_ID", "7"))), new XmlConverter(keyed).toMap());
 		List<String> list = new ArrayList<>(List.of("a", "b"));
 		assertEquals(list, Xml.deserialize(Xml.serialize(list)));
+		JSResult result = new JSResult();
+		result.message = "read back";
+		assertEquals("read back", ((JSResult) Xml.deserialize(Xml.serialize(result))).message);
 	}
 
 	@Test

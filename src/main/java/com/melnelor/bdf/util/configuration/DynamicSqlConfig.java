@@ -7,6 +7,7 @@ import com.melnelor.bdf.util.properties.GlobalProperties;
 import com.melnelor.bdf.util.string.StringUtil;
 
 import java.io.File;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -820,6 +821,14 @@ public class DynamicSqlConfig {
     }
 
     /**
+     * The cache version of a resource: its file's modification time. A resource inside a jar
+     * names no file and keeps the time 0, so its first parse stays cached.
+     */
+    private static Long lastModified(URL url) throws URISyntaxException {
+        return "file".equals(url.getProtocol()) ? new File(url.toURI()).lastModified() : 0L;
+    }
+
+    /**
      * 根据dataSql文件名和配置文件名获取配置对象
      *
      * @param path       dataCfg文件路径
@@ -849,9 +858,8 @@ public class DynamicSqlConfig {
                 return null;
             }
             // The file's modification time is the cache version. Cached configs are reused only
-            // while it equals the recorded time. A resource inside a jar names no file and keeps
-            // the time 0, so its first parse stays cached.
-            Long lastModify = "file".equals(url.getProtocol()) ? new File(url.toURI()).lastModified() : 0L;
+            // while it equals the recorded time.
+            Long lastModify = lastModified(url);
             DynamicSqlConfig result = null;
             // If the requested name is missing from a cached file, result stays null and the whole
             // file is parsed again on every call.
@@ -917,7 +925,7 @@ public class DynamicSqlConfig {
                 Loggers.warn(String.format("not found DynamicSqlConfig fileName:%s", fileName));
                 return null;
             }
-            Long lastModify = "file".equals(url.getProtocol()) ? new File(url.toURI()).lastModified() : 0L;
+            Long lastModify = lastModified(url);
             if (configTimeCache.get(fileName) != null && lastModify.equals(configTimeCache.get(fileName))) {
                 result = getConfigFromCache(fileName);
             }

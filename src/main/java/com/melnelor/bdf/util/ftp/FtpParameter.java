@@ -169,8 +169,10 @@ public class FtpParameter implements Serializable {
 			tmpURL = tmpURL.substring(0, tmpURL.indexOf("/"));
 		}
 		if (tmpURL.indexOf("@") > 0) {
-			parameter.setUser(tmpURL.substring(0, tmpURL.indexOf(":")));
-			parameter.setPwd(tmpURL.substring(tmpURL.indexOf(":") + 1, tmpURL.indexOf("@")));
+			// user[:password] before the '@'; a user with no password gets an empty one.
+			final String userInfo = tmpURL.substring(0, tmpURL.indexOf("@"));
+			parameter.setUser(userInfo.indexOf(":") != -1 ? userInfo.substring(0, userInfo.indexOf(":")) : userInfo);
+			parameter.setPwd(userInfo.indexOf(":") != -1 ? userInfo.substring(userInfo.indexOf(":") + 1) : "");
 			tmpURL = tmpURL.substring(tmpURL.indexOf("@") + 1);
 		}
 		if (tmpURL.indexOf(":") > 0) {

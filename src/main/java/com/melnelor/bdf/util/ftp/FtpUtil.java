@@ -163,14 +163,19 @@ public class FtpUtil {
             newDoc.add(element);
             ftpFileDirectoryXML = newDoc.asXML();
             Loggers.info(ftpFileDirectoryXML);
-            ftpClient.logout();
-            ftpClient.disconnect();
         } catch (SocketException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                ftpClient.logout();
+                ftpClient.disconnect();
+            } catch (Exception e) {
+                Loggers.error("关闭FTP连接发生异常！", e);
+            }
         }
         return ftpFileDirectoryXML;
     }
@@ -190,9 +195,9 @@ public class FtpUtil {
                 remotePath = remotePath + "/";
             }
             // "/docs/a/".split("/") yields ["", "docs", "a"] because trailing empty strings are
-            // dropped, so the element is named "a".
+            // dropped, so the element is named "a". "/" yields no parts and is named ROOT.
             String[] directoryArray = remotePath.split("/");
-            String directory = directoryArray[directoryArray.length - 1];
+            String directory = directoryArray.length > 0 ? directoryArray[directoryArray.length - 1] : "ROOT";
             rootElemnet = addElement(directory, remotePath, "1");
         } else {
             remotePath = "/";
@@ -443,9 +448,9 @@ public class FtpUtil {
                 Loggers.error("登陆失败###");
                 return result;
             }
-            // remoteDir is a directory only, so a '.' inside it would make createDirectory drop
-            // its last segment.
-            createDirectory(remoteDir, ftpClient);
+            // remoteDir is a directory only: the trailing '/' keeps createDirectory from taking a
+            // last segment with a '.' in it for a file name.
+            createDirectory(remoteDir + "/", ftpClient);
             ftpClient.setBufferSize(1024);
             ftpClient.setControlEncoding("GBK");
             ftpClient.enterLocalPassiveMode();
@@ -542,8 +547,9 @@ public class FtpUtil {
                 return result;
             }
             // Listing a file path yields entries for that file, and the size of the first one is
-            // returned.
-            result = ftpClient.listFiles(remoteDir)[0].getSize();
+            // returned; a path that lists nothing keeps 0.
+            FTPFile[] files = ftpClient.listFiles(remoteDir);
+            result = files.length > 0 ? files[0].getSize() : result;
         } catch (SocketException e) {
             Loggers.error(e.getMessage());
         } catch (IOException e) {
@@ -582,8 +588,8 @@ public class FtpUtil {
             username = tempup.split(":")[0];
             password = tempup.split(":")[1];
             tempip = ftpAddress.substring(ftpAddress.indexOf("@") + 1);
-            // Host and path are split at the local File.separator rather than at a fixed '/'.
-            String tmhostname = (tempip.substring(0, tempip.indexOf(File.separator)));
+            // Host and path are split at the first '/', as in the address form above.
+            String tmhostname = (tempip.substring(0, tempip.indexOf("/")));
             hostname = "";
             if (tmhostname.indexOf(":") != -1) {
                 hostname = tmhostname.split(":")[0];
@@ -591,7 +597,7 @@ public class FtpUtil {
             } else {
                 hostname = tmhostname;
             }
-            remoteDir = (tempip.substring(tempip.indexOf(File.separator)));
+            remoteDir = (tempip.substring(tempip.indexOf("/")));
             try {
                 connect(hostname, port);
                 int reply = ftpClient.getReplyCode();

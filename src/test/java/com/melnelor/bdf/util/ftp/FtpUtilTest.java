@@ -72,6 +72,8 @@ class FtpUtilTest {
 		assertTrue(ftp.uploadFtpFile(HOST, port, "user", "pwd", "/up/two", "y.txt", new ByteArrayInputStream("y".getBytes())));
 		assertEquals("x", Files.readString(home.resolve("up/one/x.txt")));
 		assertEquals("y", Files.readString(home.resolve("up/two/y.txt")));
+		assertTrue(ftp.uploadFtpFile(HOST, port, "user", "pwd", "/up/v1.2", "z.txt", new ByteArrayInputStream("z".getBytes())));
+		assertEquals("z", Files.readString(home.resolve("up/v1.2/z.txt")));
 
 		File file = local.resolve("x.txt").toFile();
 		assertTrue(ftp.downloadFtpFile(HOST, port, "user", "pwd", "/up/one/x.txt", file.getPath()));
@@ -113,6 +115,9 @@ class FtpUtilTest {
 		assertTrue(xml.contains("<Element name=\"dir\" path=\"/dir/\" type=\"1\">"), xml);
 		assertTrue(xml.contains("<Element name=\"a.txt\" path=\"/dir/\" type=\"0\"/>"), xml);
 		assertTrue(xml.contains("<Element name=\"sub\" path=\"/dir/sub/\" type=\"1\"/>"), xml);
+		String root = new FtpUtil().getFTPListParseEngine(HOST, port, "user", "pwd", "/");
+		assertTrue(root.contains("<Element name=\"ROOT\" path=\"/\" type=\"1\">"), root);
+		assertTrue(root.contains("<Element name=\"dir\" path=\"/dir/\" type=\"1\">"), root);
 	}
 
 	@Test
@@ -120,6 +125,7 @@ class FtpUtilTest {
 		FtpUtil ftp = new FtpUtil();
 		assertEquals(15, ftp.getRemoteFileSize(HOST, port, "user", "pwd", "/dir/a.txt"));
 		assertEquals(15, ftp.getRemoteFileSize(address("/dir/a.txt")));
+		assertEquals(0, ftp.getRemoteFileSize(HOST, port, "user", "pwd", "/dir/none.txt"));
 		Files.write(home.resolve("dir/del.txt"), new byte[1]);
 		assertTrue(ftp.deleteRemoteFile(HOST, port, "user", "pwd", "/dir/del.txt"));
 		assertFalse(home.resolve("dir/del.txt").toFile().exists());
@@ -132,6 +138,11 @@ class FtpUtilTest {
 		assertEquals("ftp", parameter.getSchema());
 		assertEquals(HOST, parameter.getHost());
 		assertEquals("/dir", parameter.getDirectory());
+		FtpParameter noPassword = FtpParameter.parse("ftp://user@" + HOST + ":" + port + "/dir");
+		assertEquals("user", noPassword.getUser());
+		assertEquals("", noPassword.getPwd());
+		assertEquals(port, noPassword.getPort());
+		assertEquals(HOST, FtpParameter.parse("ftp://user@" + HOST).getHost());
 		for (int i = 0; i < 12; i++) {
 			assertTrue(FtpUtil.isLive(parameter), "check " + i);
 		}

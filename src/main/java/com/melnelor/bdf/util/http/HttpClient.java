@@ -95,7 +95,7 @@ public class HttpClient {
 	 * @throws IOException
 	 */
 	public void setMessage(final String message) throws IOException {
-		urlConn.getOutputStream().write(message.getBytes());
+		urlConn.getOutputStream().write(message.getBytes(charset));
 		urlConn.getOutputStream().flush();
 		urlConn.getOutputStream().close();
 	}
@@ -133,11 +133,14 @@ public class HttpClient {
 		final StringBuffer sb = new StringBuffer();
 		final BufferedReader reader = new BufferedReader(new InputStreamReader(ins, charset));
 		String line = "";
-		while ((line = reader.readLine()) != null) {
-			sb.append(line + "\r\n");
+		try {
+			while ((line = reader.readLine()) != null) {
+				sb.append(line + "\r\n");
+			}
+		} finally {
+			reader.close();
+			ins.close();
 		}
-		reader.close();
-		ins.close();
 		return sb.toString();
 	}
 
@@ -150,12 +153,15 @@ public class HttpClient {
 	public void getOutputStream(final OutputStream output) throws IOException {
 		final InputStream input = urlConn.getInputStream();
 		byte[] buf = new byte[4096];
-		int readCount = input.read(buf, 0, 4096);
-		while (readCount > 0) {
-			output.write(buf, 0, readCount);
-			readCount = input.read(buf, 0, 4096);
+		try {
+			int readCount = input.read(buf, 0, 4096);
+			while (readCount > 0) {
+				output.write(buf, 0, readCount);
+				readCount = input.read(buf, 0, 4096);
+			}
+		} finally {
+			input.close();
 		}
-		input.close();
 	}
 
 	/**

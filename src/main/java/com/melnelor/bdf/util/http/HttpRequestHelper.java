@@ -24,13 +24,14 @@ public class HttpRequestHelper {
 	 * @throws FileUploadException
 	 */
 	public static FileItem getUploadFile(HttpServletRequest request) throws FileUploadException {
-		int ourMaxMemorySize = 0x7fffffff;
+		// Items past this size are written to temporary files instead of being held in memory.
+		int ourMaxMemorySize = DiskFileItemFactory.DEFAULT_SIZE_THRESHOLD;
 		int ourMaxRequestSize = 0x7fffffff;
 		DiskFileItemFactory factory = new DiskFileItemFactory();
 		factory.setSizeThreshold(ourMaxMemorySize);
 		ServletFileUpload upload = new ServletFileUpload(factory);
 		upload.setSizeMax(ourMaxRequestSize);
-		if (!request.getContentType().startsWith("multipart/form-data")) {
+		if (request.getContentType() == null || !request.getContentType().startsWith("multipart/form-data")) {
 			throw new RuntimeException("不能解析上传的文件，请检查form是否设置【multipart/form-data】");
 		}
 		// parse request to item list

@@ -1,6 +1,7 @@
 package com.melnelor.bdf.util.http;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.security.KeyStore;
@@ -35,10 +37,12 @@ class HttpJobsTest {
 	private static HttpServer http;
 	private static HttpsServer https;
 
-	/** answers with the Authorization header and the posted body */
+	/** answers with the Authorization header and the posted body, in the request's charset */
 	private static void echo(HttpExchange exchange) throws java.io.IOException {
-		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		byte[] answer = (exchange.getRequestHeaders().getFirst("Authorization") + "|" + body).getBytes(StandardCharsets.UTF_8);
+		String type = exchange.getRequestHeaders().getFirst("Content-type");
+		Charset charset = Charset.forName(type.substring(type.indexOf("charset=") + 8));
+		String body = new String(exchange.getRequestBody().readAllBytes(), charset);
+		byte[] answer = (exchange.getRequestHeaders().getFirst("Authorization") + "|" + body).getBytes(charset);
 		exchange.sendResponseHeaders(200, answer.length);
 		exchange.getResponseBody().write(answer);
 		exchange.close();
@@ -80,6 +84,12 @@ class HttpJobsTest {
 		client.setMessage("a=1");
 		assertEquals("Basic dXNlcjpwd2Q=|a=1\r\n", client.getResponseText());
 		client.close();
+
+		HttpClient gbk = new HttpClient("POST", "http://127.0.0.1:" + http.getAddress().getPort() + "/a");
+		gbk.setCharset("GBK");
+		gbk.setContentType("text/plain;charset=GBK");
+		gbk.setMessage("名=张三");
+		assertEquals("null|名=张三\r\n", gbk.getResponseText());
 	}
 
 	@Test
@@ -91,16 +101,24 @@ class HttpJobsTest {
 		assertEquals("null|body", out.toString(StandardCharsets.UTF_8));
 	}
 
-	@Test
-	void takesFirstUploadedFile() throws Exception {
+	private static MockHttpServletRequest upload(String fileText) {
 		String multipart = "--XYZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\n"
-				+ "Content-Type: text/plain\r\n\r\nfile text\r\n--XYZ\r\nContent-Disposition: form-data; name=\"b\"\r\n\r\n2\r\n--XYZ--\r\n";
+				+ "Content-Type: text/plain\r\n\r\n" + fileText + "\r\n--XYZ\r\nContent-Disposition: form-data; name=\"b\"\r\n\r\n2\r\n--XYZ--\r\n";
 		MockHttpServletRequest request = new MockHttpServletRequest("POST", "/upload");
 		request.setContentType("multipart/form-data; boundary=XYZ");
 		request.setContent(multipart.getBytes(StandardCharsets.UTF_8));
-		FileItem item = HttpRequestHelper.getUploadFile(request);
+		return request;
+	}
+
+	@Test
+	void takesFirstUploadedFile() throws Exception {
+		FileItem item = HttpRequestHelper.getUploadFile(upload("file text"));
 		assertEquals("a.txt", item.getName());
 		assertEquals("file text", item.getString());
+		String large = "x".repeat(100000);
+		FileItem stored = HttpRequestHelper.getUploadFile(upload(large));
+		assertFalse(stored.isInMemory());
+		assertEquals(large, stored.getString());
 
 		MockHttpServletRequest form = new MockHttpServletRequest("POST", "/upload");
 		form.setContentType("application/x-www-form-urlencoded");

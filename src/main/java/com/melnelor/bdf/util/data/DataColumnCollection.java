@@ -136,8 +136,9 @@ public class DataColumnCollection implements List<DataColumn>{
 		boolean modified = false;
 		Iterator<? extends DataColumn> e = c.iterator();
 		// New columns are collected first, so they go in as one block at index in their original
-		// order.
+		// order, and their names enter the map only once the list has taken them.
 		List<DataColumn> tl = new ArrayList<DataColumn>();
+		Map<String,DataColumn> tm = new HashMap<String,DataColumn>();
 		while (e.hasNext()) {
 			DataColumn dc = e.next();
 			if(list.contains(dc)){
@@ -146,16 +147,17 @@ public class DataColumnCollection implements List<DataColumn>{
 			if(dc.getColumnName()==null || dc.getColumnName().length()==0){
 				throw new RuntimeException("the column name cannot be empty!");
 			}else{
-				if(map.containsKey(dc.getColumnName())){
+				if(map.containsKey(dc.getColumnName()) || tm.containsKey(dc.getColumnName())){
 					throw new RuntimeException("the column already exists! [columnName:"+dc.getColumnName()+"]");
 				}else{
 					tl.add(dc);
-					map.put(dc.getColumnName(), dc);
+					tm.put(dc.getColumnName(), dc);
 					modified = true;
 				}
 			}
 		}
 		list.addAll(index, tl);
+		map.putAll(tm);
 		return modified;
 	}
 
@@ -214,6 +216,9 @@ public class DataColumnCollection implements List<DataColumn>{
 		} 
 		// 替换
 		DataColumn column = list.get(index);
+		if (map.containsKey(element.getColumnName()) && map.get(element.getColumnName()) != column) {
+			throw new RuntimeException("the column already exists! [columnName:"+element.getColumnName()+"]");
+		}
 		// The old name is removed before the new one is put, so replacing a column with a
 		// same-named one keeps its map entry.
 		map.remove(column.getColumnName());

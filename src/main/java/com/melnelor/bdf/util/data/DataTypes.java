@@ -109,8 +109,8 @@ public class DataTypes {
 	public static int getDataType(String dataTypeName){
 		// 按基本类型名或Class.toString()的形式映射到Types中的整型定义
 		int dataType = Types.JAVA_OBJECT;
-		// The round trip is not exact: byte gives SMALLINT, which maps back to Integer, and byte[]
-		// gives CLOB, which maps back to String.
+		// The round trip is not exact: byte gives SMALLINT, which maps back to Integer. byte[]
+		// gives LONGVARBINARY, which maps back to byte[].
 		if(dataTypeName.equals("byte")||dataTypeName.equals(Byte.class.toString())){
 			dataType = Types.SMALLINT;
 		}
@@ -148,7 +148,7 @@ public class DataTypes {
 			dataType = Types.VARCHAR;
 		}
 		else if(dataTypeName.equals(byte[].class.toString())){
-			dataType = Types.CLOB;
+			dataType = Types.LONGVARBINARY;
 		}
 		return dataType;
 	}

@@ -93,7 +93,7 @@ public class DataUtil {
         else if (v1 instanceof BigDecimal){
             BigDecimal v1b = (BigDecimal)v1;
             BigDecimal v2b = (BigDecimal)v2;
-            return new BigDecimal(v1b.doubleValue()+v2b.doubleValue());
+            return v1b.add(v2b);
         }
         else
             return v1.toString() + v2.toString();
@@ -145,10 +145,15 @@ public class DataUtil {
     				Object value = null;
     				String setstr="";
         			setstr=string.substring(0,1).toUpperCase();
-    				// The getter name lowercases everything after the first letter, e.g.
-    				// "userName" gives "getUsername".
+    				// The getter name is matched ignoring case, e.g. "username" finds getUserName;
+    				// with no such getter the declared fields are searched.
     				String getmethod = "get"+setstr+string.substring(1).toLowerCase();
-    				Method m=c.getMethod(getmethod);  
+    				Method m=null;
+    				for (Method method : c.getMethods()) {
+    					if (method.getName().equalsIgnoreCase(getmethod) && method.getParameterTypes().length == 0) {
+    						m = method;
+    					}
+    				}
     				if(m!=null){
     					value=m.invoke(hashlist);
     					return value;
@@ -157,6 +162,7 @@ public class DataUtil {
     				for (int l = 0; l < validateFiled.length; l++) {
     					String fewName = validateFiled[l].getName();
     					if (fewName.equalsIgnoreCase(string)) {
+    						validateFiled[l].setAccessible(true);
     						value = validateFiled[l].get(hashlist);
     						return value;
     					}

@@ -153,10 +153,14 @@ public class ReflectionUtil {
 			}
 			if (getMethod == null) {
 				// Second try lowercases the rest: "userName" gives "getUsername". If this lookup
-				// also fails, NoSuchMethodException reaches the caller.
+				// also fails, the declared fields are searched below.
 				getName = "get" + stringLeter
 						+ fieldName.substring(1).toLowerCase();
-				getMethod = hq.getMethod(getName);
+				try {
+					getMethod = hq.getMethod(getName);
+				} catch (Exception ex) {
+					Loggers.error(ex);
+				}
 			}
 			if (getMethod != null) {
 				value = getMethod.invoke(tableObj);
@@ -167,6 +171,8 @@ public class ReflectionUtil {
 			for (int i = 0; i < fields.length; i++) {
 				String fieldNames = fields[i].getName();
 				if (fieldNames.equalsIgnoreCase(fieldName)) {
+					// A field without a public getter is usually private.
+					fields[i].setAccessible(true);
 					value = fields[i].get(tableObj);
 					return value;
 				}
@@ -208,7 +214,8 @@ public class ReflectionUtil {
 			} else if (field.getType().equals(Double.class)
 					|| field.getType().equals(double.class)) {
 				if (value == null || value.toString().isEmpty()) {
-					setMethod.invoke(obj, new Object[] { null });
+					// A primitive setter cannot take null, so it gets 0.
+					setMethod.invoke(obj, new Object[] { field.getType().isPrimitive() ? 0d : null });
 				} else {
 					setMethod.invoke(obj, Double.valueOf(value.toString()));
 				}
@@ -217,35 +224,32 @@ public class ReflectionUtil {
 						|| value.equals("null")) {
 					setMethod.invoke(obj, new Object[] { null });
 				} else if (value.equals("true")) {
-					setMethod.invoke(obj, 1);
+					setMethod.invoke(obj, BigDecimal.ONE);
 				} else if (value.equals("false")) {
-					setMethod.invoke(obj, 0);
+					setMethod.invoke(obj, BigDecimal.ZERO);
 				} else {
 					if (value == null || value.toString().equals("")
 							|| !value.getClass().getName().equals("java.lang.String"))
 						if (value instanceof Number) {
-							// Going through doubleValue keeps binary rounding: 0.1 becomes
-							// 0.1000000000000000055511151231257827...
-							setMethod.invoke(obj, new BigDecimal(
-									((Number) value).doubleValue()));
+							// The decimal text is kept exactly: 0.1 stays 0.1.
+							setMethod.invoke(obj, new BigDecimal(value.toString()));
 						} else {
 							setMethod.invoke(obj, value);
 						}
 					else {
-						// Strings are parsed as double first, with the same rounding.
-						setMethod.invoke(obj,new BigDecimal(Double
-								.parseDouble(value.toString())));
+						// Strings are parsed as decimal text too.
+						setMethod.invoke(obj,new BigDecimal(value.toString().trim()));
 					}
 				}
 			} else if (field.getType().equals(Short.class)
 					|| field.getType().equals(short.class)) {
 				if (value == null || value.equals("")
 						|| value.equals("null")) {
-					setMethod.invoke(obj, new Object[] { null });
+					setMethod.invoke(obj, new Object[] { field.getType().isPrimitive() ? (short) 0 : null });
 				} else if (value.equals("true")) {
-					setMethod.invoke(obj, 1);
+					setMethod.invoke(obj, (short) 1);
 				} else if (value.equals("false")) {
-					setMethod.invoke(obj, 0);
+					setMethod.invoke(obj, (short) 0);
 				} else {
 					if (value == null || value.toString().equals("")
 							|| !value.getClass().getName().equals("java.lang.String"))
@@ -262,11 +266,11 @@ public class ReflectionUtil {
 					|| field.getType().equals(byte.class)) {
 				if (value == null || value.equals("")
 						|| value.equals("null")) {
-					setMethod.invoke(obj, new Object[] { null });
+					setMethod.invoke(obj, new Object[] { field.getType().isPrimitive() ? (byte) 0 : null });
 				} else if (value.equals("true")) {
-					setMethod.invoke(obj, 1);
+					setMethod.invoke(obj, (byte) 1);
 				} else if (value.equals("false")) {
-					setMethod.invoke(obj, 0);
+					setMethod.invoke(obj, (byte) 0);
 				} else {
 					if (value == null || value.toString().equals("")
 							|| !value.getClass().getName().equals("java.lang.String"))
@@ -283,7 +287,7 @@ public class ReflectionUtil {
 					|| field.getType().equals(int.class)) {
 				if (value == null || value.equals("")
 						|| value.equals("null")) {
-					setMethod.invoke(obj, new Object[] { null });
+					setMethod.invoke(obj, new Object[] { field.getType().isPrimitive() ? 0 : null });
 				} else if (value.equals("true")) {
 					setMethod.invoke(obj, 1);
 				} else if (value.equals("false")) {
@@ -325,7 +329,7 @@ public class ReflectionUtil {
 					|| field.getType().equals(boolean.class)) {
 				if (value == null || value.equals("")
 						|| value.equals("null")) {
-					setMethod.invoke(obj, new Object[] { null });
+					setMethod.invoke(obj, new Object[] { field.getType().isPrimitive() ? false : null });
 				} else if (value.equals("true")) {
 					setMethod.invoke(obj, Boolean.TRUE);
 				} else if (value.equals("false")) {
@@ -345,16 +349,13 @@ public class ReflectionUtil {
 			} else if (field.getType().equals(
 					Class.forName("java.util.Date"))) {
 				if (value != null && !value.toString().equals("")) {
-					// Date and Timestamp instances are passed through; any other value is cast to
-					// String and parsed by DateUtil.toDate.
-					if (value.getClass().getName()
-								.equals("java.util.Date")
-							|| value
-									.getClass()
-									.getName()
-									.equals(
-											"java.sql.Timestamp")) {
+					// Any Date (java.sql.Date and Timestamp too) is passed through, a number is taken as
+					// epoch milliseconds, and any other value is cast to String and parsed by
+					// DateUtil.toDate.
+					if (value instanceof java.util.Date) {
 						setMethod.invoke(obj, value);
+					} else if (value instanceof Number) {
+						setMethod.invoke(obj, new java.util.Date(((Number) value).longValue()));
 					} else {
 						setMethod.invoke(obj, DateUtil.toDate((String) value));
 					}
@@ -362,7 +363,7 @@ public class ReflectionUtil {
 					setMethod.invoke(obj, new Object[] { null });
 				}
 			} else {
-				Object objType = field.getType().newInstance();
+				Object objType;
 				objType = value;
 				setMethod.invoke(obj, objType);
 			}

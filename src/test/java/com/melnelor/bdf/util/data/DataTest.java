@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melnelor.bdf.util.BrowserInfo;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.sql.Types;
 import java.util.Date;
@@ -21,6 +22,10 @@ import org.junit.jupiter.api.Test;
 
 class DataTest {
 
+	static class Row {
+		private String code = "c1";
+	}
+
 	@Test
 	void mapsSqlTypesToClassesAndBack() {
 		assertEquals(String.class, DataTypes.getDataTypeClass(Types.NVARCHAR));
@@ -31,6 +36,7 @@ class DataTest {
 		assertEquals(Types.BIGINT, DataTypes.getDataType("long"));
 		assertEquals(Types.DECIMAL, DataTypes.getDataType(BigDecimal.class));
 		assertEquals(Types.JAVA_OBJECT, DataTypes.getDataType("java.lang.Integer"));
+		assertEquals(byte[].class, DataTypes.getDataTypeClass(DataTypes.getDataType(byte[].class)));
 	}
 
 	@Test
@@ -52,8 +58,11 @@ class DataTest {
 		columns.set(0, new DataColumn("a", Types.VARCHAR));
 		assertNull(columns.get("b"));
 		assertSame(columns.get(0), columns.get("a"));
+		assertThrows(RuntimeException.class, () -> columns.set(1, new DataColumn("a", Types.VARCHAR)));
+		assertEquals("c", columns.get(1).getColumnName());
 		columns.retainAll(List.of(columns.get("c")));
 		assertEquals(1, columns.size());
+		assertThrows(IndexOutOfBoundsException.class, () -> columns.addAll(5, List.of(new DataColumn("z", Types.BIT))));
 		assertTrue(columns.addAll(0, List.of(new DataColumn("z", Types.BIT))));
 		assertEquals("z", columns.get(0).getColumnName());
 	}
@@ -75,12 +84,14 @@ class DataTest {
 		assertEquals(3, util.sum(1, 2));
 		assertEquals(5L, util.sum(2L, 3L));
 		assertEquals("a1", util.sum("a", 1));
+		assertEquals(new BigDecimal("0.3"), util.sum(new BigDecimal("0.1"), new BigDecimal("0.2")));
 		assertThrows(ClassCastException.class, () -> util.sum(1, 2L));
 
 		assertEquals("v", DataUtil.getValue(Map.of("Name", "v"), "NAME", "d"));
 		assertEquals("d", DataUtil.getValue(Map.of("Name", "v"), "other", "d"));
 		assertEquals("chrome", DataUtil.getValue(new BrowserInfo("chrome", "1"), "NAME", "d"));
-		assertEquals("d", DataUtil.getValue(new BrowserInfo("chrome", "1"), "mainVersion", "d"));
+		assertEquals(new File("x").getAbsolutePath(), DataUtil.getValue(new File("x"), "absolutePath", "d"));
+		assertEquals("c1", DataUtil.getValue(new Row(), "CODE", "d"));
 		assertEquals("d", DataUtil.getValue(null, "x", "d"));
 
 		assertEquals("blob text", DataUtil.convertBlob2String(new SerialBlob("blob text".getBytes())));

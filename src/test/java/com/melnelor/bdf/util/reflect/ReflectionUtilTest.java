@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.melnelor.bdf.util.date.DateUtil;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -30,6 +31,9 @@ class ReflectionUtilTest {
 		private Long count;
 		private Integer size;
 		private Date day;
+		private BigDecimal amount;
+		private List<String> tags;
+		private int age;
 
 		public Boolean getFlag() {
 			return flag;
@@ -50,6 +54,18 @@ class ReflectionUtilTest {
 		public void setDay(Date day) {
 			this.day = day;
 		}
+
+		public void setAmount(BigDecimal amount) {
+			this.amount = amount;
+		}
+
+		public void setTags(List<String> tags) {
+			this.tags = tags;
+		}
+
+		public void setAge(int age) {
+			this.age = age;
+		}
 	}
 
 	@Test
@@ -63,8 +79,10 @@ class ReflectionUtilTest {
 		assertNull(ReflectionUtil.getDeclaredField(bean, "none"));
 		List<Field> fields = new ArrayList<>();
 		ReflectionUtil.getFieldList(bean, fields);
-		assertEquals(5, fields.size());
+		assertEquals(8, fields.size());
 		assertEquals("base", ReflectionUtil.getValue(bean, "name"));
+		bean.count = 4L;
+		assertEquals(4L, ReflectionUtil.getValue(bean, "count"));
 		assertEquals("v", ReflectionUtil.getValue(Map.of("Key", "v"), "KEY"));
 		assertEquals("java.lang.Long", ReflectionUtil.getPropertyType(bean, "count"));
 	}
@@ -84,6 +102,19 @@ class ReflectionUtilTest {
 		assertEquals(1, bean.size);
 		ReflectionUtil.setValueExist(bean, "day", "2024-01-02 03:04");
 		assertEquals(DateUtil.toDate("2024-01-02 03:04:00"), bean.day);
+		ReflectionUtil.setValueExist(bean, "day", new java.sql.Date(0));
+		assertEquals(0, bean.day.getTime());
+		ReflectionUtil.setValueExist(bean, "day", 86400000L);
+		assertEquals(new Date(86400000L), bean.day);
+		ReflectionUtil.setValueExist(bean, "amount", "0.1");
+		assertEquals(new BigDecimal("0.1"), bean.amount);
+		ReflectionUtil.setValueExist(bean, "amount", 0.2);
+		assertEquals(new BigDecimal("0.2"), bean.amount);
+		assertSame(bean, ReflectionUtil.setValueExist(bean, "tags", List.of("a")));
+		assertEquals(List.of("a"), bean.tags);
+		bean.age = 3;
+		assertSame(bean, ReflectionUtil.setValueExist(bean, "age", ""));
+		assertEquals(0, bean.age);
 		assertNull(ReflectionUtil.setValueExist(bean, "size", "x"));
 		assertNull(ReflectionUtil.setValueExist(bean, "none", "x"));
 	}

@@ -22,10 +22,11 @@ public class Configuration {
     public static Document initConfiguration(String fileName){
         try {
             Resource resource = new ClassPathResource(fileName);
-            InputStream inputStream = resource.getInputStream();
-            //读取该文件--将这个文件作为一个Document来操作
-            SAXReader saxReader = new SAXReader();
-            return saxReader.read(inputStream);
+            try (InputStream inputStream = resource.getInputStream()) {
+                //读取该文件--将这个文件作为一个Document来操作
+                SAXReader saxReader = new SAXReader();
+                return saxReader.read(inputStream);
+            }
         }catch (Exception e){
             e.printStackTrace();
         }

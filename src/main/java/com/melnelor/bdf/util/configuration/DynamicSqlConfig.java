@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.dom4j.Attribute;
 import org.dom4j.Element;
@@ -462,7 +463,7 @@ public class DynamicSqlConfig {
     /**
      * 配置缓存记录文件修改时间
      */
-    private static Map<String, Long> configTimeCache = new HashMap<>();
+    private static Map<String, Long> configTimeCache = new ConcurrentHashMap<>();
 
     /**
      * 配置缓存

@@ -22,10 +22,11 @@ public class PropertiesConfig {
     }
     private static void initProperties(String file, Properties properties) throws IOException {
         Resource resource = new ClassPathResource(file);
-        InputStream inputStream = resource.getInputStream();
-        // Properties.load(InputStream) reads bytes as ISO-8859-1, which is why get re-decodes
-        // values.
-        properties.load(inputStream);
+        try (InputStream inputStream = resource.getInputStream()) {
+            // Properties.load(InputStream) reads bytes as ISO-8859-1, which is why get re-decodes
+            // values.
+            properties.load(inputStream);
+        }
 
     }
 
@@ -37,9 +38,8 @@ public class PropertiesConfig {
         String result = properties.getProperty(name);
         try {
             // Turning the value back into its ISO-8859-1 bytes and decoding them as UTF-8 recovers
-            // text saved in UTF-8. A missing key makes result null, and getBytes then throws
-            // NullPointerException.
-            return new String(result.getBytes("ISO8859-1"), "utf-8");
+            // text saved in UTF-8. A missing key gives null.
+            return result == null ? null : new String(result.getBytes("ISO8859-1"), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

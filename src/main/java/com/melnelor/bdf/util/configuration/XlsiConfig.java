@@ -6,7 +6,6 @@ import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -63,9 +62,9 @@ public class XlsiConfig {
     /** 文件路径以及configName为key，XlsiConfig为value*/
     private static Map<String,Map<String,XlsiConfig>> configCache=new ConcurrentHashMap<String,Map<String,XlsiConfig>>();
     /** 文件路径为key，最后修改日期为value*/
-    private static Map<String,Long> modifiedMap=new HashMap<String,Long>();
+    private static Map<String,Long> modifiedMap=new ConcurrentHashMap<String,Long>();
     /** 文件路径为key，根元素为value*/
-    private static Map<String,Element> docMap=new HashMap<String,Element>();
+    private static Map<String,Element> docMap=new ConcurrentHashMap<String,Element>();
     ///////////////////////////// END 缓存 /////////////////////////////////////////
 
     /** 获取配置路径下的XlsiConfig配置对象(有缓存);
@@ -131,8 +130,7 @@ public class XlsiConfig {
         }
         // Must run before the cache lookup. When the file's modification time changed, it re-reads
         // the file and resets that file's config map, so configs built from the old content are
-        // dropped. If parsing fails, root is null and selectNodes throws a NullPointerException,
-        // which is rethrown below.
+        // dropped. If parsing fails, it throws a RuntimeException.
         Element root=getConfigRoot(file);
         result=getXlsiConfigFromCache(file.getAbsolutePath(),configName);
         if(result!=null){
@@ -277,13 +275,13 @@ public class XlsiConfig {
             // replaces any configs cached for this path.
             docMap.put(file.getAbsolutePath(), root);
             modifiedMap.put(file.getAbsolutePath(), file.lastModified());
-            configCache.put(file.getAbsolutePath(), new HashMap<String,XlsiConfig>());
+            configCache.put(file.getAbsolutePath(), new ConcurrentHashMap<String,XlsiConfig>());
             return root;
         }catch(Exception e){
-            // On a parse error null is returned and the earlier cache entries stay as they were.
-            e.printStackTrace();
+            // A file that can't be read fails the lookup, rather than leaving configs of its
+            // earlier content to be served from the cache.
+            throw new RuntimeException(e.getMessage(), e);
         }
-        return null;
     }
 
 }

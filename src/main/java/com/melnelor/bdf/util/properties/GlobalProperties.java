@@ -10,6 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.util.Properties;
 
+import org.apache.commons.io.IOUtils;
 import org.springframework.beans.factory.config.BeanFactoryPostProcessor;
 import org.springframework.beans.factory.config.PropertyResourceConfigurer;
 import org.springframework.core.io.ClassPathResource;
@@ -142,6 +143,8 @@ public class GlobalProperties {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Loggers.error(e.fillInStackTrace());
+		} finally {
+			IOUtils.closeQuietly(inputStream);
 		}
 		return result;
 	}

@@ -18,5 +18,6 @@ class ConfigurationTest {
 	@Test
 	void readsPreProjectPropertiesAsUtf8() {
 		assertEquals("项目一", PropertiesConfig.getPreProject("title"));
+		assertNull(PropertiesConfig.getPreProject("none"));
 	}
 }

@@ -34,8 +34,7 @@ public class PdfConverter {
 	* @param fontPath:windows字体路径
 	 */
 	public static void htmlToPdf(String inputFile, String outputFile,String fontPath) {  
-		try {  
-			OutputStream os = new FileOutputStream(outputFile);
+		try (OutputStream os = new FileOutputStream(outputFile)) {
 			ITextRenderer renderer = new ITextRenderer();  
 			ITextFontResolver fontResolver = renderer.getFontResolver();  
 			// The font is registered with Identity-H encoding, so text is written as Unicode glyph
@@ -46,19 +45,19 @@ public class PdfConverter {
 			String line="";
 			// The input is always decoded as GBK, whatever charset the HTML itself declares.
 			InputStreamReader in = new InputStreamReader(new FileInputStream(inputFile),"gbk");
-			BufferedReader reader=new BufferedReader(in);
-			// readLine strips line terminators, so a newline is appended to keep the original line
-			// breaks.
-			while( (line=reader.readLine())!=null ){
-				html.append(line);
-				html.append("\n");
+			try (BufferedReader reader=new BufferedReader(in)) {
+				// readLine strips line terminators, so a newline is appended to keep the original
+				// line breaks.
+				while( (line=reader.readLine())!=null ){
+					html.append(line);
+					html.append("\n");
+				}
 			}
 			//解析
 			renderer.setDocumentFromString(html.toString());
 			// layout must run before createPDF, because the PDF is drawn from the laid-out boxes.
 			renderer.layout();  
 			renderer.createPDF(os);  
-			os.close(); 
 		} catch (Exception e) {  
 			e.printStackTrace();  
 		}  
@@ -91,20 +90,23 @@ public class PdfConverter {
 			}
 		}
 		
+		// Needs an OpenOffice service already listening on port 8100 of the default host.
+		// Otherwise connect throws and only the log message below is left.
+		OpenOfficeConnection conn = new SocketOpenOfficeConnection(8100);
 		try {
-			// Needs an OpenOffice service already listening on port 8100 of the default host.
-			// Otherwise connect throws and only the log message below is left.
-			OpenOfficeConnection conn = new SocketOpenOfficeConnection(8100);
 			conn.connect();
 			DocumentConverter converter = new  
 			OpenOfficeDocumentConverter(conn);
 			// The target format is chosen from the extension of pdfPath, so it should end in .pdf.
 			converter.convert(fileOffice, filePdf);
-			conn.disconnect();
 			
 		} catch (Exception e) {
 			Loggers.error("OFFICE2PDF转换出错，请检查连接是否开启……");
 			e.printStackTrace();
+		} finally {
+			if (conn.isConnected()) {
+				conn.disconnect();
+			}
 		}
 	}
 	
@@ -151,7 +153,13 @@ public class PdfConverter {
 			e.printStackTrace();
 		}
 		// close runs outside the try, so the document is closed even when adding the image failed.
-		doc.close();
+		// An opened document that got no page refuses to close, and that is logged too.
+		try {
+			doc.close();
+		} catch (Exception e) {
+			Loggers.error("Img2Pdf转换出错，请检查连接是否开启……");
+			e.printStackTrace();
+		}
 	}
 	
 	/**

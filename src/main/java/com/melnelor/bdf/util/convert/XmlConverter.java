@@ -1,5 +1,7 @@
 package com.melnelor.bdf.util.convert;
 
+import com.melnelor.bdf.util.exception.XmlException;
+
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,8 +42,8 @@ public class XmlConverter{
 			reader.setMergeAdjacentText(true);
 			document=reader.read(new StringReader(temp));
 		} catch (DocumentException | SAXException e) {
-			// On a parse error, document stays null and a later toMap throws NullPointerException.
-			e.printStackTrace();
+			// Content that doesn't parse fails here, not with a null document in toMap.
+			throw new XmlException("xml parse failure", e);
 		}
 	}
 	/**

@@ -218,7 +218,7 @@ public class ExcelHelper {
 	 */
 	private static Boolean cellIsNull(Row row, List<XlsiColumn> cfgColumns) {
 		for (XlsiColumn column:cfgColumns) {
-			if(EXCELTYPE.equals(column.getType())){
+			if(EXCELTYPE.equalsIgnoreCase(column.getType())){
     			Cell cell = row == null ? null : row.getCell(column.getColIndex());
     			if(cell != null && cell.toString().trim().length()>0){
     				return false;
@@ -253,7 +253,7 @@ public class ExcelHelper {
 	        }
 	        dtable.addColumn(column.getDatacol(), String.class);
 	        //set XlsiColumn colIndex
-	        if(column.getColIndex() == null && EXCELTYPE.equals(column.getType())){
+	        if(column.getColIndex() == null && EXCELTYPE.equalsIgnoreCase(column.getType())){
 	            Integer colIndex = getCfgCoulumIndex(column.getName(),titleRow);
 	            if(colIndex == null){
 	                throw new RuntimeException("从 Excel sheet 中获取 column index 失败");

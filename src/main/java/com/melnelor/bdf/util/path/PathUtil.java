@@ -5,15 +5,16 @@ import com.melnelor.bdf.util.properties.GlobalProperties;
 
 import java.io.File;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 /**
  * 路径工具类
  */
 public class PathUtil {
 
-	private static SimpleDateFormat sdf = new SimpleDateFormat(
+	// A DateTimeFormatter, unlike a SimpleDateFormat, can be shared by threads.
+	private static DateTimeFormatter sdf = DateTimeFormatter.ofPattern(
 			"yyyyMMddHHmmssSSS");
 
 	/**
@@ -72,7 +73,7 @@ public class PathUtil {
 		// RuntimeException.
 		File root = getDistTempPath();
 		String fileName = "F"
-				+ sdf.format(Calendar.getInstance().getTime());
+				+ sdf.format(LocalDateTime.now());
 		File file = new File(root, fileName + ".tmp");
 
 		int index = 1;

@@ -11,8 +11,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -38,6 +41,17 @@ class PdfConverterTest {
 		}
 	}
 
+	/** the files this process holds open */
+	private static List<String> openFiles() throws Exception {
+		List<String> files = new ArrayList<>();
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Path.of("/proc/self/fd"))) {
+			for (Path fd : fds) {
+				files.add(Files.isSymbolicLink(fd) ? Files.readSymbolicLink(fd).toString() : "");
+			}
+		}
+		return files;
+	}
+
 	@Test
 	void htmlToPdfWithFont() throws Exception {
 		File html = dir.resolve("a.html").toFile();
@@ -46,6 +60,9 @@ class PdfConverterTest {
 		File pdf = dir.resolve("a.pdf").toFile();
 		PdfConverter.htmlToPdf(html.getPath(), pdf.getPath(), FONT);
 		assertTrue(text(pdf).contains("Hello"));
+		assertFalse(openFiles().contains(html.getPath()));
+		PdfConverter.htmlToPdf(html.getPath(), pdf.getPath(), dir.resolve("none.ttf").toString());
+		assertFalse(openFiles().contains(pdf.getPath()));
 	}
 
 	@Test

@@ -450,7 +450,7 @@ public class FtpUtil {
             }
             // remoteDir is a directory only: the trailing '/' keeps createDirectory from taking a
             // last segment with a '.' in it for a file name.
-            createDirectory(remoteDir + "/", ftpClient);
+            createDirectory(remoteDir.concat("/"), ftpClient);
             ftpClient.setBufferSize(1024);
             ftpClient.setControlEncoding("GBK");
             ftpClient.enterLocalPassiveMode();

@@ -363,8 +363,7 @@ public class ReflectionUtil {
 					setMethod.invoke(obj, new Object[] { null });
 				}
 			} else {
-				Object objType;
-				objType = value;
+				Object objType = value;
 				setMethod.invoke(obj, objType);
 			}
 

@@ -65,7 +65,7 @@ public class ExcelHelper {
                     row = sheet.createRow(j + 1);
                 }
                 HSSFCell cell = row.createCell(i);
-                cell.setCellValue((String) columns[i].getValues().get(j));
+                cell.setCellValue(columns[i].getValues().get(j));
             }
         }
         output(wb, out);
@@ -115,18 +115,17 @@ public class ExcelHelper {
                 break;   
             case Cell.CELL_TYPE_NUMERIC:   
             	if (DateUtil.isCellDateFormatted(cell)){
-            		   double d = cell.getNumericCellValue(); 
-            		   resultObject = DateUtil.getJavaDate(d);
+            		   resultObject = DateUtil.getJavaDate(cell.getNumericCellValue());
 
             	}else{
             		//是数字
-            		String v1=String.format("%20.2f", cell.getNumericCellValue());
-            		String v2=String.format("%20.0f", cell.getNumericCellValue());
-            		String v3=v2.trim()+".00";
-	            	if(v3.equals(v1.trim())){
-	            		resultObject=v2.trim();
+            		String twoDecimals=String.format("%20.2f", cell.getNumericCellValue());
+            		String noDecimals=String.format("%20.0f", cell.getNumericCellValue());
+            		String wholeWithZeros=noDecimals.trim()+".00";
+	            	if(wholeWithZeros.equals(twoDecimals.trim())){
+	            		resultObject=noDecimals.trim();
 	            	}else{
-            		  resultObject=v1.trim();
+            		  resultObject=twoDecimals.trim();
 	            	}
             	}
             	 
@@ -165,13 +164,13 @@ public class ExcelHelper {
 	 * Each sheet is chosen by index first, then by name; a sheet that cannot be found throws.
 	 * Results are keyed by the config sheet object.
 	 */
-	public static Map<XlsiSheet, DataTable> getData(InputStream inputStream, String orignalFileName, 
+	public static Map<XlsiSheet, DataTable> getData(InputStream inputStream, String originalFileName, 
 				List<XlsiSheet> cfgSheets, Map<String, Object> oargs)
     {
 		if(cfgSheets == null || cfgSheets.size() == 0)
 			throw new RuntimeException("无配置sheet信息，无法继续获取数据");
 		//读取工作簿
-		Workbook wb = getWorkbook(inputStream, orignalFileName);
+		Workbook wb = getWorkbook(inputStream, originalFileName);
 		if(wb == null) throw new RuntimeException("读取导入文件失败");
 		Map<XlsiSheet, DataTable> resultData = new HashMap<XlsiSheet, DataTable>();
 		for(int i =0;i<cfgSheets.size();i++)
@@ -201,7 +200,7 @@ public class ExcelHelper {
     	{
     		Row row = sheet.getRow(r);
     		DataRow drow = dtable.newRow();
-    		drow = getDataRows(drow,row,cfgSheet,oargs);
+    		drow = getDataRow(drow,row,cfgSheet,oargs);
     		if(drow == null)
     			throw new RuntimeException("获取数据行失败");
     		// 通过获取对应的列判断excel中某行数据是否为空，为空且不保留空行时不加入数据表
@@ -254,7 +253,7 @@ public class ExcelHelper {
 	        dtable.addColumn(column.getDatacol(), String.class);
 	        //set XlsiColumn colIndex
 	        if(column.getColIndex() == null && EXCELTYPE.equalsIgnoreCase(column.getType())){
-	            Integer colIndex = getCfgCoulumIndex(column.getName(),titleRow);
+	            Integer colIndex = getCfgColumnIndex(column.getName(),titleRow);
 	            if(colIndex == null){
 	                throw new RuntimeException("从 Excel sheet 中获取 column index 失败");
 	            }
@@ -268,7 +267,7 @@ public class ExcelHelper {
     /**
      * The first title cell whose text equals the name, ignoring case, wins; null if none matches.
      */
-    private static Integer getCfgCoulumIndex(String columnName,Row titleRow) {
+    private static Integer getCfgColumnIndex(String columnName,Row titleRow) {
         Integer colIndex = null;
         if(titleRow == null || !(titleRow.getPhysicalNumberOfCells() > 0)){
             throw new RuntimeException("获取 Excel sheet 标题列失败");
@@ -291,7 +290,7 @@ public class ExcelHelper {
      * Excel columns read the cell; param and query columns read oargs by name. A null argument
      * leaves the value unset.
      */
-    private static DataRow getDataRows(DataRow drow, Row row,XlsiSheet cfgSheet, Map<String,Object> oargs) {
+    private static DataRow getDataRow(DataRow drow, Row row,XlsiSheet cfgSheet, Map<String,Object> oargs) {
         for(int c=0; c<drow.getColumns().size(); c++){
             DataColumn dcolumn=drow.getColumns().get(c);
             String datacolName= dcolumn.getColumnName();
@@ -410,7 +409,7 @@ public class ExcelHelper {
 		if (xmlString==null || xmlString.length()==0){
 			return xmlString;
 			}
-		return xmlString.replaceAll("[\\x00-\\x08\\x0b-\\x0c\\x0e-\\x1f]", "");
+		return PATTERN.matcher(xmlString).replaceAll("");
 	}
    
    

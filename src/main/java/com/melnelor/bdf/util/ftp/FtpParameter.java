@@ -4,6 +4,8 @@ import com.melnelor.bdf.util.format.Parse;
 
 import java.io.Serializable;
 
+import org.apache.commons.net.ftp.FTP;
+
 /**
  * ftp parameter.
  * 
@@ -41,7 +43,7 @@ public class FtpParameter implements Serializable {
 	 * private constructor.
 	 */
 	private FtpParameter() {
-	};
+	}
 
 	/**
 	 * get schema.
@@ -177,10 +179,10 @@ public class FtpParameter implements Serializable {
 		}
 		if (tmpURL.indexOf(":") > 0) {
 			parameter.setHost(tmpURL.substring(0, tmpURL.indexOf(":")));
-			parameter.setPort(Parse.getInteger(tmpURL.substring(tmpURL.indexOf(":") + 1), 21));
+			parameter.setPort(Parse.getInteger(tmpURL.substring(tmpURL.indexOf(":") + 1), FTP.DEFAULT_PORT));
 		} else {
 			parameter.setHost(tmpURL);
-			parameter.setPort(21);
+			parameter.setPort(FTP.DEFAULT_PORT);
 		}
 
 		if (parameter.getDirectory() == null) {
@@ -217,7 +219,7 @@ public class FtpParameter implements Serializable {
 		final FtpParameter parameter = new FtpParameter();
 		parameter.setSchema("ftp");
 		parameter.setHost(host);
-		parameter.setPort(port == null ? 21 : port);
+		parameter.setPort(port == null ? FTP.DEFAULT_PORT : port);
 
 		if (user == null || user.length() == 0) {
 			parameter.setUser("anonymous");

@@ -84,8 +84,7 @@ public class FtpUtil {
             // A null username is sent as an empty string.
             username = username == null ? "" : username;
             connect(hostname, port);
-            int reply;
-            reply = ftpClient.getReplyCode();
+            int reply = ftpClient.getReplyCode();
             if (!FTPReply.isPositiveCompletion(reply)) {
                 Loggers.info("ftp下载登陆失败!!!!");
                 // The finally block still runs on this early return: the stream is closed and
@@ -185,7 +184,7 @@ public class FtpUtil {
      * whose path is their containing directory. Recurses into every subdirectory found.
      */
     public Element listAllFiles(String remotePath) throws IOException {
-        Element rootElemnet = null;
+        Element rootElement = null;
         if (!"".equals(remotePath) && remotePath != null) {
             if (!remotePath.startsWith("/")) {
                 remotePath = "/" + remotePath;
@@ -198,10 +197,10 @@ public class FtpUtil {
             // dropped, so the element is named "a". "/" yields no parts and is named ROOT.
             String[] directoryArray = remotePath.split("/");
             String directory = directoryArray.length > 0 ? directoryArray[directoryArray.length - 1] : "ROOT";
-            rootElemnet = addElement(directory, remotePath, "1");
+            rootElement = addElement(directory, remotePath, "1");
         } else {
             remotePath = "/";
-            rootElemnet = addElement("ROOT", remotePath, "1");
+            rootElement = addElement("ROOT", remotePath, "1");
         }
         // Here the path is encoded as GBK explicitly before the same one-char-per-byte wrapping.
         // The same wrapped form is used for both the directory change and the listing.
@@ -209,28 +208,28 @@ public class FtpUtil {
         FTPFile[] files = ftpClient.listFiles(new String(remotePath.getBytes("GBK"), "ISO-8859-1"));
         for (int i = 0; i < files.length; i++) {
             if (files[i].isFile()) {
-                rootElemnet.add(addElement(files[i].getName(), remotePath, "0"));
+                rootElement.add(addElement(files[i].getName(), remotePath, "0"));
                 Loggers.info(files[i].getName());
             } else if (files[i].isDirectory() && !".".equals(files[i].getName()) && !"..".equals(files[i].getName())) {
                 // The parent path already ends in '/', so "/a/" plus "b" gives "/a/b/".
                 String currDirPath = remotePath + files[i].getName() + "/";
                 Loggers.info("切换目录：" + currDirPath);
                 ftpClient.changeWorkingDirectory(new String(currDirPath.getBytes("GBK"), "ISO-8859-1"));
-                rootElemnet.add(listAllFiles(currDirPath));
+                rootElement.add(listAllFiles(currDirPath));
             }
         }
-        return rootElemnet;
+        return rootElement;
     }
 
     /**
      * Creates a detached node; the caller decides where to attach it.
      */
     public Element addElement(String name, String path, String type) {
-        Element elemnet = DocumentHelper.createElement("Element");
-        elemnet.addAttribute("name", name);
-        elemnet.addAttribute("path", path);
-        elemnet.addAttribute("type", type);
-        return elemnet;
+        Element element = DocumentHelper.createElement("Element");
+        element.addAttribute("name", name);
+        element.addAttribute("path", path);
+        element.addAttribute("type", type);
+        return element;
     }
 
     /**
@@ -258,15 +257,15 @@ public class FtpUtil {
             }
         }
         StringBuilder sb = new StringBuilder();
-        boolean successed = false;
+        boolean changed = false;
         String subDirectory = "";
         for (String directory : dirArray) {
             // sb keeps growing, so each subDirectory is an absolute prefix rather than a single
             // segment.
             subDirectory = sb.append("/").append(directory).toString();
             subDirectory = new String(StringUtil.getBytes(subDirectory), "ISO-8859-1");
-            successed = ftp.changeWorkingDirectory(subDirectory);
-            if (successed) {
+            changed = ftp.changeWorkingDirectory(subDirectory);
+            if (changed) {
                 continue;
             } else {
                 ftp.makeDirectory(subDirectory);
@@ -283,30 +282,30 @@ public class FtpUtil {
 
     public boolean downloadFtpFile(String ftpAddress, String localDir) {
         boolean result = false;
-        String tempup = "";  //username+password
-        String tempip = "";  //ip+filepath+filename
+        String userInfo = "";  //username+password
+        String hostAndPath = "";  //ip+filepath+filename
         String username = "";
         String password = "";
         String hostname = "";
         String remoteDir = "";
         // Port 21 is used when the address names none.
-        int port = 21;
+        int port = FTP.DEFAULT_PORT;
         FileOutputStream out = null;
         try {
-            tempup = ftpAddress.substring(ftpAddress.indexOf(":") + 3, ftpAddress.indexOf("@"));
-            username = tempup.split(":")[0];
-            password = tempup.split(":")[1];
-            tempip = ftpAddress.substring(ftpAddress.indexOf("@") + 1);
-            String tmhostname = (tempip.substring(0, tempip.indexOf("/")));
+            userInfo = ftpAddress.substring(ftpAddress.indexOf(":") + 3, ftpAddress.indexOf("@"));
+            username = userInfo.split(":")[0];
+            password = userInfo.split(":")[1];
+            hostAndPath = ftpAddress.substring(ftpAddress.indexOf("@") + 1);
+            String hostAndPort = hostAndPath.substring(0, hostAndPath.indexOf("/"));
 
             hostname = "";
-            if (tmhostname.indexOf(":") != -1) {
-                hostname = tmhostname.split(":")[0];
-                port = Integer.parseInt(tmhostname.split(":")[1]);
+            if (hostAndPort.indexOf(":") != -1) {
+                hostname = hostAndPort.split(":")[0];
+                port = Integer.parseInt(hostAndPort.split(":")[1]);
             } else {
-                hostname = tmhostname;
+                hostname = hostAndPort;
             }
-            remoteDir = (tempip.substring(tempip.indexOf("/")));
+            remoteDir = hostAndPath.substring(hostAndPath.indexOf("/"));
             try {
                 out = new FileOutputStream(localDir);
                 connect(hostname, port);
@@ -361,8 +360,7 @@ public class FtpUtil {
         boolean result = false;
         try {
             connect(hostname, port);
-            int reply;
-            reply = ftpClient.getReplyCode();
+            int reply = ftpClient.getReplyCode();
             if (!FTPReply.isPositiveCompletion(reply)) {
                 return result;
             }
@@ -576,28 +574,28 @@ public class FtpUtil {
 
     public long getRemoteFileSize(String ftpAddress) {
         long result = 0;
-        String tempup = "";  //username+password
-        String tempip = "";  //ip+filepath+filename
+        String userInfo = "";  //username+password
+        String hostAndPath = "";  //ip+filepath+filename
         String username = "";
         String password = "";
         String hostname = "";
         String remoteDir = "";
-        int port = 21;
+        int port = FTP.DEFAULT_PORT;
         try {
-            tempup = ftpAddress.substring(ftpAddress.indexOf(":") + 3, ftpAddress.indexOf("@"));
-            username = tempup.split(":")[0];
-            password = tempup.split(":")[1];
-            tempip = ftpAddress.substring(ftpAddress.indexOf("@") + 1);
+            userInfo = ftpAddress.substring(ftpAddress.indexOf(":") + 3, ftpAddress.indexOf("@"));
+            username = userInfo.split(":")[0];
+            password = userInfo.split(":")[1];
+            hostAndPath = ftpAddress.substring(ftpAddress.indexOf("@") + 1);
             // Host and path are split at the first '/', as in the address form above.
-            String tmhostname = (tempip.substring(0, tempip.indexOf("/")));
+            String hostAndPort = hostAndPath.substring(0, hostAndPath.indexOf("/"));
             hostname = "";
-            if (tmhostname.indexOf(":") != -1) {
-                hostname = tmhostname.split(":")[0];
-                port = Integer.parseInt(tmhostname.split(":")[1]);
+            if (hostAndPort.indexOf(":") != -1) {
+                hostname = hostAndPort.split(":")[0];
+                port = Integer.parseInt(hostAndPort.split(":")[1]);
             } else {
-                hostname = tmhostname;
+                hostname = hostAndPort;
             }
-            remoteDir = (tempip.substring(tempip.indexOf("/")));
+            remoteDir = hostAndPath.substring(hostAndPath.indexOf("/"));
             try {
                 connect(hostname, port);
                 int reply = ftpClient.getReplyCode();

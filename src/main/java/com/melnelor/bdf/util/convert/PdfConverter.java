@@ -92,7 +92,7 @@ public class PdfConverter {
 		
 		// Needs an OpenOffice service already listening on port 8100 of the default host.
 		// Otherwise connect throws and only the log message below is left.
-		OpenOfficeConnection conn = new SocketOpenOfficeConnection(8100);
+		OpenOfficeConnection conn = new SocketOpenOfficeConnection(SocketOpenOfficeConnection.DEFAULT_PORT);
 		try {
 			conn.connect();
 			DocumentConverter converter = new  
@@ -139,12 +139,12 @@ public class PdfConverter {
 			// The writer has to be attached before open, or nothing reaches the file.
 			PdfWriter.getInstance(doc, new FileOutputStream(pdfPath));
 			doc.open();
-			com.itextpdf.text.Image img = Image.getInstance(imgPath);
-			float heigth = img.getHeight();
+			Image img = Image.getInstance(imgPath);
+			float height = img.getHeight();
 			float width = img.getWidth();
 			// Only the width affects the scale, so tall images may run past one page.
-			int percent = getPercent(heigth, width);
-			img.setAlignment(com.itextpdf.text.Image.MIDDLE);
+			int percent = getPercent(height, width);
+			img.setAlignment(Image.MIDDLE);
 			img.scalePercent(percent);
 			doc.add(img);
 			
@@ -167,12 +167,8 @@ public class PdfConverter {
 	 * 1060 * 100 = 50, and w = 265 gives 200.
 	 */
 	private static int getPercent(float h, float w) {
-		int p = 0;
-		float p2 = 0.0f;
 		// 按宽度统一缩放到A4纸大小
-		p2 = 530 / w * 100;
-		p = Math.round(p2);
-		return p;
+		return Math.round(530 / w * 100);
 	}
 	
 }

@@ -11,7 +11,6 @@ public class StringArrayConverter extends AbstractSplitConverter<String,String[]
 	 */
 	@Override
 	public String[] convert(String source) {
-		String[] result = Parse.getStringArray(source,null);
-		return result;
+		return Parse.getStringArray(source,null);
 	}
 }

@@ -22,14 +22,14 @@ public class XmlConverter{
 	protected static final int LISTNODE = 2;
 	public XmlConverter(String xmlContent){
 		try {
-			String temp = "";
+			String content = "";
 			// Content without an XML declaration is wrapped in one root element, so fragments with
 			// several top-level elements still parse. A null input becomes "<root>null</root>".
 			if(xmlContent==null||!xmlContent.startsWith("<?xml")){
-				temp = String.format("<root>%s</root>",xmlContent);
+				content = String.format("<root>%s</root>",xmlContent);
 			}
 			else{
-				temp = xmlContent;
+				content = xmlContent;
 			}
 			// 禁止加载外部实体和外部DTD
 			SAXReader reader = new SAXReader();
@@ -40,7 +40,7 @@ public class XmlConverter{
 			reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			// dom4j splits text at each entity; merged, "R&amp;D" stays one text node.
 			reader.setMergeAdjacentText(true);
-			document=reader.read(new StringReader(temp));
+			document=reader.read(new StringReader(content));
 		} catch (DocumentException | SAXException e) {
 			// Content that doesn't parse fails here, not with a null document in toMap.
 			throw new XmlException("xml parse failure", e);

@@ -154,10 +154,10 @@ public class HttpClient {
 		final InputStream input = urlConn.getInputStream();
 		byte[] buf = new byte[4096];
 		try {
-			int readCount = input.read(buf, 0, 4096);
+			int readCount = input.read(buf, 0, buf.length);
 			while (readCount > 0) {
 				output.write(buf, 0, readCount);
-				readCount = input.read(buf, 0, 4096);
+				readCount = input.read(buf, 0, buf.length);
 			}
 		} finally {
 			input.close();
@@ -215,9 +215,7 @@ public class HttpClient {
 	 * @throws Exception
 	 */
 	private void trust(HttpsURLConnection httpsConn) throws Exception {
-		TrustManager[] trustAllCerts = new TrustManager[1];
-		TrustManager tm = new DistTrustManager();
-		trustAllCerts[0] = tm;
+		TrustManager[] trustAllCerts = { new DistTrustManager() };
 		SSLContext sc = SSLContext.getInstance("SSL");
 		sc.init(null, trustAllCerts, null);
 		httpsConn.setSSLSocketFactory(sc.getSocketFactory());

@@ -26,7 +26,7 @@ public class HttpRequestHelper {
 	public static FileItem getUploadFile(HttpServletRequest request) throws FileUploadException {
 		// Items past this size are written to temporary files instead of being held in memory.
 		int ourMaxMemorySize = DiskFileItemFactory.DEFAULT_SIZE_THRESHOLD;
-		int ourMaxRequestSize = 0x7fffffff;
+		int ourMaxRequestSize = Integer.MAX_VALUE;
 		DiskFileItemFactory factory = new DiskFileItemFactory();
 		factory.setSizeThreshold(ourMaxMemorySize);
 		ServletFileUpload upload = new ServletFileUpload(factory);
@@ -39,8 +39,7 @@ public class HttpRequestHelper {
 		List<FileItem> items = upload.parseRequest(request);
 		Iterator<FileItem> iter = items.iterator();
 		if (iter.hasNext()) {
-			FileItem fileItem = (FileItem) iter.next();
-			return fileItem;
+			return iter.next();
 		}
 		return null;
 	}

@@ -84,7 +84,6 @@ public class ContextUtil extends InitialDirContext {
 		environment.put(Context.SECURITY_PRINCIPAL, loginDn);
 		environment.put(Context.SECURITY_CREDENTIALS, loginPwd);
 
-		ContextUtil context = new ContextUtil(environment);
-		return context;
+		return new ContextUtil(environment);
 	}
 }

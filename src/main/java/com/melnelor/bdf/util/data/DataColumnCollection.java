@@ -137,8 +137,8 @@ public class DataColumnCollection implements List<DataColumn>{
 		Iterator<? extends DataColumn> e = c.iterator();
 		// New columns are collected first, so they go in as one block at index in their original
 		// order, and their names enter the map only once the list has taken them.
-		List<DataColumn> tl = new ArrayList<DataColumn>();
-		Map<String,DataColumn> tm = new HashMap<String,DataColumn>();
+		List<DataColumn> newColumns = new ArrayList<DataColumn>();
+		Map<String,DataColumn> newNames = new HashMap<String,DataColumn>();
 		while (e.hasNext()) {
 			DataColumn dc = e.next();
 			if(list.contains(dc)){
@@ -147,17 +147,17 @@ public class DataColumnCollection implements List<DataColumn>{
 			if(dc.getColumnName()==null || dc.getColumnName().length()==0){
 				throw new RuntimeException("the column name cannot be empty!");
 			}else{
-				if(map.containsKey(dc.getColumnName()) || tm.containsKey(dc.getColumnName())){
+				if(map.containsKey(dc.getColumnName()) || newNames.containsKey(dc.getColumnName())){
 					throw new RuntimeException("the column already exists! [columnName:"+dc.getColumnName()+"]");
 				}else{
-					tl.add(dc);
-					tm.put(dc.getColumnName(), dc);
+					newColumns.add(dc);
+					newNames.put(dc.getColumnName(), dc);
 					modified = true;
 				}
 			}
 		}
-		list.addAll(index, tl);
-		map.putAll(tm);
+		list.addAll(index, newColumns);
+		map.putAll(newNames);
 		return modified;
 	}
 

@@ -91,9 +91,7 @@ public class DataUtil {
         else if (v1 instanceof Short)
             return (Short) v1 + (Short) v2;
         else if (v1 instanceof BigDecimal){
-            BigDecimal v1b = (BigDecimal)v1;
-            BigDecimal v2b = (BigDecimal)v2;
-            return v1b.add(v2b);
+            return ((BigDecimal) v1).add((BigDecimal) v2);
         }
         else
             return v1.toString() + v2.toString();
@@ -104,78 +102,73 @@ public class DataUtil {
      * Reads the whole Blob (positions start at 1) and decodes it with the platform default
      * charset. A null Blob or an SQLException returns null.
      */
-    public static String convertBlob2String(Blob gpsJsonString){
+    public static String convertBlob2String(Blob blob){
        
         String returnValue=null;
         try { 
-            byte[] bytes = null; 
-            if(gpsJsonString != null){     
-                bytes = gpsJsonString.getBytes((long) 1, (int) gpsJsonString.length());     
+            if(blob != null){     
+                byte[] bytes = blob.getBytes(1L, (int) blob.length());     
                 returnValue = new String(bytes);
             }
-        } catch (SQLException e1) {
-            e1.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
         return  returnValue;
     }
 
 
 	/**
-	 * Looks up a property by name, ignoring case. It returns object as the default when hashlist
-	 * is null, the name is empty, nothing matches, or reflection throws.
+	 * Looks up a property by name, ignoring case. It returns defaultValue when source is null,
+	 * the name is empty, nothing matches, or reflection throws.
 	 */
-	public static Object getValue(Object hashlist, String string,
-			Object object) {
-		if(hashlist!=null&&!StringUtil.isEmpty(string)){
+	public static Object getValue(Object source, String name,
+			Object defaultValue) {
+		if(source!=null&&!StringUtil.isEmpty(name)){
     		
-    		if(hashlist instanceof Map){
-    			Map values=( Map)hashlist;
+    		if(source instanceof Map){
+    			Map values=(Map)source;
     			Iterator i=values.keySet().iterator();
     			while(i.hasNext()){
     				String key=i.next().toString();
     				// The first key in iteration order that matches ignoring case wins.
-    				if(key.equalsIgnoreCase(string)){
+    				if(key.equalsIgnoreCase(name)){
     					return values.get(key);
     				}
     			}
-    			return object;
+    			return defaultValue;
     		}else{
     			try{
-    				Class c=hashlist.getClass();
-    				Object value = null;
-    				String setstr="";
-        			setstr=string.substring(0,1).toUpperCase();
+    				Class c=source.getClass();
+    				String firstLetter=name.substring(0,1).toUpperCase();
     				// The getter name is matched ignoring case, e.g. "username" finds getUserName;
     				// with no such getter the declared fields are searched.
-    				String getmethod = "get"+setstr+string.substring(1).toLowerCase();
-    				Method m=null;
+    				String getterName = "get"+firstLetter+name.substring(1).toLowerCase();
+    				Method getter=null;
     				for (Method method : c.getMethods()) {
-    					if (method.getName().equalsIgnoreCase(getmethod) && method.getParameterTypes().length == 0) {
-    						m = method;
+    					if (method.getName().equalsIgnoreCase(getterName) && method.getParameterTypes().length == 0) {
+    						getter = method;
     					}
     				}
-    				if(m!=null){
-    					value=m.invoke(hashlist);
-    					return value;
+    				if(getter!=null){
+    					return getter.invoke(source);
     				}
-    				Field[] validateFiled = c.getDeclaredFields();
-    				for (int l = 0; l < validateFiled.length; l++) {
-    					String fewName = validateFiled[l].getName();
-    					if (fewName.equalsIgnoreCase(string)) {
-    						validateFiled[l].setAccessible(true);
-    						value = validateFiled[l].get(hashlist);
-    						return value;
+    				Field[] fields = c.getDeclaredFields();
+    				for (int l = 0; l < fields.length; l++) {
+    					String fieldName = fields[l].getName();
+    					if (fieldName.equalsIgnoreCase(name)) {
+    						fields[l].setAccessible(true);
+    						return fields[l].get(source);
     					}
     				}
-    				return object;
+    				return defaultValue;
     			}catch(Exception e){
     				e.printStackTrace();
-    				return object;
+    				return defaultValue;
     			}
     			
     		}
     	}
-    	return object;
+    	return defaultValue;
 	}
 	
 }

@@ -43,8 +43,8 @@ public class ReflectionUtil {
 		if(obj==null)return null;
 		Map<String,Object> map = new HashMap<>();
 		Class<? extends Object> cs= obj.getClass();
-		Field [] fileds =cs.getDeclaredFields();
-		for(Field fd : fileds) {
+		Field [] fields =cs.getDeclaredFields();
+		for(Field fd : fields) {
 			// Needed to read private fields; a field that still cannot be read is left out of the
 			// map.
 			fd.setAccessible(true);
@@ -65,14 +65,12 @@ public class ReflectionUtil {
 	 * @param fieldName 属性名
 	 */
 	public static Field getDeclaredField(Object object,String fieldName){
-		Field field = null;
 		Class<?> clazz = object.getClass();
 		// Searches from the runtime class upward, excluding Object; the nearest declaration wins,
 		// and null means no class declares the name.
 		while (clazz != Object.class) {
 			try {
-				field = clazz.getDeclaredField(fieldName);
-				return field;
+				return clazz.getDeclaredField(fieldName);
 			} catch (Exception e) {
 				clazz = clazz.getSuperclass();
 			}
@@ -92,8 +90,8 @@ public class ReflectionUtil {
 		// declaring class.
 		while (clazz != Object.class) {
 			try {
-				Field[] fields2 = clazz.getDeclaredFields();
-                for(Field field:fields2){
+				Field[] declaredFields = clazz.getDeclaredFields();
+                for(Field field:declaredFields){
                     fields.add(field);
                 }
 			} catch (Exception e) {
@@ -139,42 +137,39 @@ public class ReflectionUtil {
 			}
 			return nullValue;
 		} else {
-			Class hq = tableObj.getClass();
-			Object value = null;
+			Class clazz = tableObj.getClass();
 			// fieldName must be non-empty, or substring throws.
-			String stringLeter = fieldName.substring(0, 1).toUpperCase();//取字段第一个字母
+			String firstLetter = fieldName.substring(0, 1).toUpperCase();//取字段第一个字母
 			//读取实体中的属性
-			String getName = "get" + stringLeter + fieldName.substring(1);
+			String getName = "get" + firstLetter + fieldName.substring(1);
 			Method getMethod = null;
 			try {
-				getMethod = hq.getMethod(getName);
+				getMethod = clazz.getMethod(getName);
 			} catch (Exception ex) {
 				Loggers.error(ex);
 			}
 			if (getMethod == null) {
 				// Second try lowercases the rest: "userName" gives "getUsername". If this lookup
 				// also fails, the declared fields are searched below.
-				getName = "get" + stringLeter
+				getName = "get" + firstLetter
 						+ fieldName.substring(1).toLowerCase();
 				try {
-					getMethod = hq.getMethod(getName);
+					getMethod = clazz.getMethod(getName);
 				} catch (Exception ex) {
 					Loggers.error(ex);
 				}
 			}
 			if (getMethod != null) {
-				value = getMethod.invoke(tableObj);
-				return value;
+				return getMethod.invoke(tableObj);
 			}
 			//-------------实体属性不能反射出来时采用的读取属性方式；
-			Field[] fields = hq.getDeclaredFields();
+			Field[] fields = clazz.getDeclaredFields();
 			for (int i = 0; i < fields.length; i++) {
-				String fieldNames = fields[i].getName();
-				if (fieldNames.equalsIgnoreCase(fieldName)) {
+				String name = fields[i].getName();
+				if (name.equalsIgnoreCase(fieldName)) {
 					// A field without a public getter is usually private.
 					fields[i].setAccessible(true);
-					value = fields[i].get(tableObj);
-					return value;
+					return fields[i].get(tableObj);
 				}
 			}
 			Loggers.error("没有找到对象：" + tableObj.getClass()
@@ -195,8 +190,8 @@ public class ReflectionUtil {
 			// is looked up fully lowercased on the runtime class only, so "userName" needs a
 			// declared field "username" and a public "setUsername".
 			String firstLetter = propertyName.substring(0, 1).toUpperCase();
-			String lastLetter = propertyName.substring(1).toLowerCase();
-			String setName = "set" + firstLetter + lastLetter;
+			String otherLetters = propertyName.substring(1).toLowerCase();
+			String setName = "set" + firstLetter + otherLetters;
 			//获得字段
 			Field field = obj.getClass().getDeclaredField(
 					propertyName.toLowerCase());
@@ -346,8 +341,7 @@ public class ReflectionUtil {
 						setMethod.invoke(obj,Boolean.valueOf(value.toString()));
 					}
 				}
-			} else if (field.getType().equals(
-					Class.forName("java.util.Date"))) {
+			} else if (field.getType().equals(java.util.Date.class)) {
 				if (value != null && !value.toString().equals("")) {
 					// Any Date (java.sql.Date and Timestamp too) is passed through, a number is taken as
 					// epoch milliseconds, and any other value is cast to String and parsed by
@@ -363,8 +357,7 @@ public class ReflectionUtil {
 					setMethod.invoke(obj, new Object[] { null });
 				}
 			} else {
-				Object objType = value;
-				setMethod.invoke(obj, objType);
+				setMethod.invoke(obj, value);
 			}
 
 		} catch (Exception e) {

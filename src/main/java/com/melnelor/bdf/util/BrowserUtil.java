@@ -23,7 +23,7 @@ public class BrowserUtil {
         userAgent = userAgent.toLowerCase();
         if (Pattern_IE.matcher(userAgent).find()) {
             bi.setName(BrowserInfo.Browser_IE);
-            bi.setBrowserKey(BrowserInfo.Browser_IE);
+            bi.setBrowserKey(BrowserInfo.BrowserKey_IE);
         } else if (Pattern_TRIDENT.matcher(userAgent).find()) {
             bi.setName(BrowserInfo.Browser_IE);
             bi.setBrowserKey(BrowserInfo.BrowserKey_Trident);

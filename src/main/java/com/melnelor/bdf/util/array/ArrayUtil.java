@@ -49,10 +49,10 @@ public class ArrayUtil {
      */
     public static String getIdString(List<String> coll) {
         // Joins with commas: ["a", "b"] gives "a,b", and an empty list gives "".
-        Iterator it = coll.iterator();
+        Iterator<String> it = coll.iterator();
         String ids = "";
         while (it.hasNext()) {
-            String id = (String) it.next();
+            String id = it.next();
             ids += ("," + id);
         }
         if (!StringUtil.isBlank(ids))
@@ -87,9 +87,9 @@ public class ArrayUtil {
         String idStr = "";
         for (Integer id : ids) {
             if (idStr.length() == 0)
-                idStr += id + "";
+                idStr += id;
             else
-                idStr += "," + id + "";
+                idStr += "," + id;
         }
         return idStr;
     }

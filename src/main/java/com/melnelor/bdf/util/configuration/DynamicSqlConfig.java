@@ -338,7 +338,7 @@ public class DynamicSqlConfig {
         if (args == null || args.size() == 0) {
             return result;
         }
-        Map<String, Object> args1 = new HashMap<>();
+        Map<String, Object> lowerCaseArgs = new HashMap<>();
         for (String key : args.keySet()) {
             Object value = args.get(key);
             if (value == null) {
@@ -349,14 +349,14 @@ public class DynamicSqlConfig {
             }
             // If two arguments differ only in case, the one kept is whichever HashMap iteration
             // visits last.
-            args1.put(key.toLowerCase(), value);
+            lowerCaseArgs.put(key.toLowerCase(), value);
         }
         for (String key : this.getFilterMap().keySet()) {
             String lkey = key.toLowerCase();
-            if (!args1.containsKey(lkey)) {
+            if (!lowerCaseArgs.containsKey(lkey)) {
                 continue;
             }
-            Object value = args1.get(lkey);
+            Object value = lowerCaseArgs.get(lkey);
             FilterProperty prop = this.filterMap.get(key);
             String dtype = prop.dtype;
             // Parsed configs always carry a non-null dtype, defaulted to "" when the attribute is
@@ -392,10 +392,10 @@ public class DynamicSqlConfig {
 
         for (String key : this.getParameterMap().keySet()) {
             String lkey = key.toLowerCase();
-            if (!args1.containsKey(lkey)) {
+            if (!lowerCaseArgs.containsKey(lkey)) {
                 continue;
             }
-            Object value = args1.get(lkey);
+            Object value = lowerCaseArgs.get(lkey);
             ParameterProperty prop = this.parameterMap.get(key);
             String dtype = prop.dtype;
             if (dtype.equals("stringarray")) {
@@ -423,8 +423,6 @@ public class DynamicSqlConfig {
 
             result.put(key, value);
         }
-        args1.clear();
-        args1 = null;
         return result;
     }
 
@@ -557,8 +555,7 @@ public class DynamicSqlConfig {
             }
             SAXReader reader = createReader();
 
-            Element root = reader.read(urls.nextElement()).getRootElement();
-            return root;
+            return reader.read(urls.nextElement()).getRootElement();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -581,8 +578,7 @@ public class DynamicSqlConfig {
             }
             SAXReader reader = createReader();
 
-            Element root = reader.read(urls.nextElement()).getRootElement();
-            return root;
+            return reader.read(urls.nextElement()).getRootElement();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -686,9 +682,9 @@ public class DynamicSqlConfig {
         }
         Attribute clobFieldsAttr = eleConfig.attribute("clobFields");
         if (clobFieldsAttr != null) {
-            String strT = clobFieldsAttr.getValue();
-            if (strT != null && strT.trim().length() > 0) {
-                result.setClobFields(strT.trim().split(","));
+            String clobFieldsText = clobFieldsAttr.getValue();
+            if (clobFieldsText != null && clobFieldsText.trim().length() > 0) {
+                result.setClobFields(clobFieldsText.trim().split(","));
             }
         }
         Attribute localAttr = eleConfig.attribute("local");
@@ -794,16 +790,16 @@ public class DynamicSqlConfig {
             Iterator it = ls.iterator();
 
             while (it.hasNext()) {
-                Element optEle = (Element) it.next();
-                Attribute atb = optEle.attribute("name");
+                Element orderItem = (Element) it.next();
+                Attribute atb = orderItem.attribute("name");
                 if (atb == null || atb.getValue().trim().length() <= 0) {
                     continue;
                 }
                 OrderProperty osp = new OrderProperty();
                 osp.name = atb.getValue();
-                osp.options = optEle.attributeValue("options");
+                osp.options = orderItem.attributeValue("options");
                 // Order SQL is stored as written; property substitution is not applied to it.
-                osp.sql = optEle.getTextTrim();
+                osp.sql = orderItem.getTextTrim();
                 result.getOrderMap().put(osp.name, osp);
             }
         }

@@ -245,7 +245,7 @@ public class XlsiConfig {
     private static File getResourceFile(String fileName){
         try{
             // When several classpath entries share the name, the first one found is used.
-            Enumeration<URL> urls=DynamicSqlConfig.class.getClassLoader().getResources(fileName);
+            Enumeration<URL> urls=XlsiConfig.class.getClassLoader().getResources(fileName);
             if(!urls.hasMoreElements()){
                 return null;
             }

@@ -14,7 +14,7 @@ import java.time.format.DateTimeFormatter;
 public class PathUtil {
 
 	// A DateTimeFormatter, unlike a SimpleDateFormat, can be shared by threads.
-	private static DateTimeFormatter sdf = DateTimeFormatter.ofPattern(
+	private static DateTimeFormatter timestampFormat = DateTimeFormatter.ofPattern(
 			"yyyyMMddHHmmssSSS");
 
 	/**
@@ -73,7 +73,7 @@ public class PathUtil {
 		// RuntimeException.
 		File root = getDistTempPath();
 		String fileName = "F"
-				+ sdf.format(LocalDateTime.now());
+				+ timestampFormat.format(LocalDateTime.now());
 		File file = new File(root, fileName + ".tmp");
 
 		int index = 1;
@@ -203,11 +203,11 @@ public class PathUtil {
 		String filename = "";
 
 		// Drops empty segments, so "//a///b/" becomes "/a/b"; an empty input gives "".
-		String[] fileSpiles = fileName.split("\\/");
-		for (int i = 0; i < fileSpiles.length; i++) {
-			if (fileSpiles[i].length() == 0)
+		String[] segments = fileName.split("\\/");
+		for (int i = 0; i < segments.length; i++) {
+			if (segments[i].length() == 0)
 				continue;
-			filename = filename + '/' + fileSpiles[i];
+			filename = filename + '/' + segments[i];
 		}
 
 		return filename;

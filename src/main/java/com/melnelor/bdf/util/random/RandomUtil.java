@@ -50,12 +50,12 @@ public class RandomUtil {
 		if(length <=0 )
 			throw new BaseException("the length not more than 0,unable to get a random string");
 		
-		Random rmd = new SecureRandom();
+		Random random = new SecureRandom();
 		StringBuilder sb = new StringBuilder();
 		for(int i=0;i<length;i++){
 			// Each character is drawn independently and uniformly by position, so repeated
 			// characters weigh more: source "AAB" yields 'A' twice as often as 'B'.
-			sb.append(source.charAt(rmd.nextInt(source.length())));
+			sb.append(source.charAt(random.nextInt(source.length())));
 		}
 		return sb.toString();
 	}
@@ -91,11 +91,11 @@ public class RandomUtil {
 	 */  
 	public String toChineseNum(int number) {
 	 // Digits are mapped one by one with no place units, and '-' has no case, so -12 gives "一二".
-	 String _number = number +"";
+	 String digits = number +"";
 	 StringBuilder str = new StringBuilder();
-	 char[] temp = _number.toCharArray();
-	 for(int i =0;i<temp.length;i++) {
-	 switch(temp[i]) {
+	 char[] chars = digits.toCharArray();
+	 for(int i =0;i<chars.length;i++) {
+	 switch(chars[i]) {
 	 case '0':str.append("零");break;
 	 case '1':str.append("一");break;
 	 case '2':str.append("二");break;

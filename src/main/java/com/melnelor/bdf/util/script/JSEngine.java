@@ -54,12 +54,12 @@ public class JSEngine {
      */
     public JSResult eval(String script) throws ScriptException {
 
-        ScriptEngineManager m = new ScriptEngineManager();
-        ScriptEngine engine = m.getEngineByName("js");
+        ScriptEngineManager manager = new ScriptEngineManager();
+        ScriptEngine engine = manager.getEngineByName("js");
         binds = engine.getBindings(ScriptContext.ENGINE_SCOPE);
         // Drops everything up to and including "=||=", e.g. "rule=||=age>18" runs "age>18".
-        String scrptContext = parserJscript(script);
-        if (scrptContext == null || "".equals(scrptContext)) {
+        String scriptText = parserJscript(script);
+        if (scriptText == null || "".equals(scriptText)) {
             return new JSResult();
         }
 
@@ -75,12 +75,12 @@ public class JSEngine {
 
         // A bare expression is turned into an assignment, e.g. "age>18" becomes
         // "Result.value=age>18;", so its value becomes the result.
-        if (!scrptContext.contains(JSResult.PARAMETER_VALUE_NAME)) {
-            scrptContext = String.format(JSResult.PARAMETER_VALUE_NAME + "=%s;", scrptContext);
+        if (!scriptText.contains(JSResult.PARAMETER_VALUE_NAME)) {
+            scriptText = String.format(JSResult.PARAMETER_VALUE_NAME + "=%s;", scriptText);
         }
 
         engine.setBindings(binds, ScriptContext.ENGINE_SCOPE);
-        engine.eval(scrptContext);
+        engine.eval(scriptText);
         // Read back from the bindings, so a script that assigns a new Result object returns that
         // object.
         return (JSResult) binds.get(JSResult.PARAMETER_NAME);
@@ -103,20 +103,20 @@ public class JSEngine {
      * @return
      */
     public String parserJscript(String script) {
-        String parserJscript = null;
+        String result = null;
         if (script == null)
-            return parserJscript;
+            return result;
 
         int scriptIndex = script.indexOf("=||=");
         if (scriptIndex != -1) {
 
-            parserJscript = script.substring(scriptIndex + 4, script.length());
+            result = script.substring(scriptIndex + 4, script.length());
 
         } else {
-            parserJscript = script;
+            result = script;
         }
 
-        return parserJscript;
+        return result;
     }
 
     /**

@@ -32,7 +32,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
  * HttpClient against the JDK's HTTP server on 127.0.0.1, plain and HTTPS with a self-signed
  * certificate; the upload through a multipart servlet request.
  */
-class HttpJobsTest {
+class HttpTest {
 
 	private static HttpServer http;
 	private static HttpsServer https;
@@ -51,7 +51,7 @@ class HttpJobsTest {
 	@BeforeAll
 	static void start(@TempDir Path dir) throws Exception {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		http.createContext("/", HttpJobsTest::echo);
+		http.createContext("/", HttpTest::echo);
 		http.start();
 
 		File keystore = dir.resolve("server.p12").toFile();
@@ -67,7 +67,7 @@ class HttpJobsTest {
 		ssl.init(kmf.getKeyManagers(), null, null);
 		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		https.createContext("/", HttpJobsTest::echo);
+		https.createContext("/", HttpTest::echo);
 		https.start();
 	}
 

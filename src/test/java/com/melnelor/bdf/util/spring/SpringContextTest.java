@@ -23,9 +23,9 @@ import org.springframework.core.convert.ConversionService;
 import org.springframework.core.convert.TypeDescriptor;
 
 /**
- * Jobs that run inside the application's Spring context.
+ * Parts that run inside the application's Spring context.
  */
-class SpringJobsTest {
+class SpringContextTest {
 
 	@BeforeAll
 	static void startContext() {
